@@ -49,4 +49,10 @@ public class AppInfo
 	public void setIcon(Drawable icon) {
 		this.icon = icon;
 	}
+
+	/** The label, which the app drawer's search filter matches. */
+	@Override
+	public String toString() {
+		return String.valueOf(label);
+	}
 }

@@ -68,4 +68,10 @@ public class Contact {
     public void setNrmlizedNumber(String nrmlizedNumber) {
         this.nrmlizedNumber = nrmlizedNumber;
     }
+
+    /** The name, which the add-contact popup's search filter matches. */
+    @Override
+    public String toString() {
+        return contactName;
+    }
 }

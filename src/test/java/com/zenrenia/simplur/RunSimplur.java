@@ -1,0 +1,57 @@
+package com.zenrenia.simplur;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.FileOutputStream;
+
+/**
+ * The run example: starts Simplur as its host does, prints what the home screen shows and writes
+ * its picture to target/simplur-home.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp")
+public class RunSimplur {
+
+    @Test
+    public void run() throws Exception {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        System.out.println("Clock: " + text(home, R.id.textViewClock) + "  " + text(home, R.id.date01) + " " + text(home, R.id.date02));
+        int[] buttons = {R.id.btnTxt_Dialer, R.id.btnTxt_Text, R.id.btnTxt_Contacts, R.id.btnTxt_Calculator, R.id.btnTxt_Flashlight,
+                R.id.btnTxt_Camera, R.id.btnTxt_Gallery, R.id.btnTxt_navigationApp, R.id.btnTxt_internet, R.id.btnTxt_ShowApps};
+        StringBuilder labels = new StringBuilder("Buttons:");
+        for (int id : buttons) {
+            labels.append(" [").append(text(home, id)).append("]");
+        }
+        System.out.println(labels);
+        int[] contacts = {R.id.contacts_name01, R.id.contacts_name02, R.id.contacts_name03, R.id.contacts_name04, R.id.contacts_name05,
+                R.id.contacts_name06, R.id.contacts_name07, R.id.contacts_name08, R.id.contacts_name09, R.id.contacts_name10};
+        StringBuilder slots = new StringBuilder("Contact slots:");
+        for (int id : contacts) {
+            slots.append(" [").append(text(home, id)).append("]");
+        }
+        System.out.println(slots);
+
+        View screen = home.getWindow().getDecorView();
+        Bitmap picture = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(picture));
+        try (FileOutputStream out = new FileOutputStream("target/simplur-home.png")) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("Picture: target/simplur-home.png");
+    }
+
+    private static String text(MainActivity home, int id) {
+        return ((TextView) home.findViewById(id)).getText().toString();
+    }
+}

@@ -1,0 +1,35 @@
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.widget.TextView;
+
+/**
+ * Stand-in for the Google Mobile Ads SDK's AdView (an ad service, not rebuilt here): it serves no
+ * ads; where it is visible it shows a plain placeholder banner.
+ */
+public class AdView extends TextView {
+
+    public AdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setGravity(Gravity.CENTER);
+        setBackgroundColor(Color.LTGRAY);
+        setTextColor(Color.BLACK);
+    }
+
+    public void loadAd(AdRequest adRequest) {
+        setText("Ad");
+    }
+
+    public void resume() {
+    }
+
+    public void pause() {
+    }
+
+    public void destroy() {
+        setText("");
+    }
+}
