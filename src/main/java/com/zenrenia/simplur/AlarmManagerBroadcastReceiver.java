@@ -51,7 +51,8 @@ public class AlarmManagerBroadcastReceiver extends BroadcastReceiver
     	AlarmManager am=(AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
         Intent intent = new Intent(context, AlarmManagerBroadcastReceiver.class);
         intent.putExtra(ONE_TIME, Boolean.TRUE);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
+        // CancelAlarm may already hold this PendingIntent without extras; updating it puts ONE_TIME in.
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         // RTC_WAKEUP wakes the device at wall-clock time now plus inMiliSec; for example, 60000
         // fires about a minute from now.
         am.set(AlarmManager.RTC_WAKEUP,(System.currentTimeMillis()+inMiliSec), pendingIntent);

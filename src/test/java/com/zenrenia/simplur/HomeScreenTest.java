@@ -1,5 +1,6 @@
 package com.zenrenia.simplur;
 
+import static com.zenrenia.simplur.Host.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +9,6 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.text.SimpleDateFormat;
@@ -19,15 +19,15 @@ public class HomeScreenTest {
 
     @Test
     public void homeScreenShowsClockDateContactSlotsAndButtonsAndIgnoresBack() {
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity home = Host.startHome();
 
         assertTrue(text(home, R.id.textViewClock).matches("\\d{1,2}:\\d{2} (AM|PM)"));
         assertEquals(new SimpleDateFormat("EEE").format(new Date()), text(home, R.id.date01));
         assertEquals(new SimpleDateFormat("MMM. d").format(new Date()), text(home, R.id.date02));
+        assertEquals(10, home.textViewList1.size());
         for (TextView slot : home.textViewList1) {
             assertEquals("Add", slot.getText().toString());
         }
-        assertEquals(10, home.textViewList1.size());
         assertEquals("Dialer", text(home, R.id.btnTxt_Dialer));
         assertEquals("Turn On", text(home, R.id.btnTxt_Flashlight));
         assertEquals("Google Maps", text(home, R.id.btnTxt_navigationApp));
@@ -35,9 +35,5 @@ public class HomeScreenTest {
 
         home.onBackPressed();
         assertFalse(home.isFinishing());
-    }
-
-    static String text(MainActivity home, int id) {
-        return ((TextView) home.findViewById(id)).getText().toString();
     }
 }
