@@ -10,6 +10,8 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.widget.TextView;
 
 import androidx.preference.PreferenceManager;
@@ -30,7 +32,7 @@ final class Host {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    /** Installs an app whose one activity answers ACTION_MAIN with the given category. */
+    /** Installs an app with an icon, whose one activity answers ACTION_MAIN with the given category. */
     static void installApp(String packageName, String label, String category) {
         PackageInfo info = new PackageInfo();
         info.packageName = packageName;
@@ -39,6 +41,7 @@ final class Host {
         info.applicationInfo.nonLocalizedLabel = label;
         ShadowPackageManager packageManager = shadowOf(app().getPackageManager());
         packageManager.installPackage(info);
+        packageManager.setApplicationIcon(packageName, new ColorDrawable(Color.rgb(label.length() * 20, 120, 200)));
         ComponentName main = new ComponentName(packageName, packageName + ".Main");
         packageManager.addActivityIfNotPresent(main);
         IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);

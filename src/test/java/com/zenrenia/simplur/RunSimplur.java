@@ -1,14 +1,22 @@
 package com.zenrenia.simplur;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.ContentValues;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.TextView;
+
+import com.android.providers.contacts.ContactsProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -25,6 +33,15 @@ public class RunSimplur {
 
     @Test
     public void run() throws Exception {
+        // The host's part: the phone's contacts, two of them starred, readable by Simplur.
+        Robolectric.setupContentProvider(ContactsProvider.class, ContactsContract.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
+        for (String name : new String[]{"Anna Smith", "Ben Miller"}) {
+            ContentValues contact = new ContentValues();
+            contact.put("display_name", name);
+            contact.put("starred", 1);
+            RuntimeEnvironment.getApplication().getContentResolver().insert(ContactsContract.Contacts.CONTENT_URI, contact);
+        }
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         System.out.println("Clock: " + text(home, R.id.textViewClock) + "  " + text(home, R.id.date01) + " " + text(home, R.id.date02));
         int[] buttons = {R.id.btnTxt_Dialer, R.id.btnTxt_Text, R.id.btnTxt_Contacts, R.id.btnTxt_Calculator, R.id.btnTxt_Flashlight,
