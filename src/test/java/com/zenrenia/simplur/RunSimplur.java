@@ -8,7 +8,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.provider.ContactsContract;
 import android.view.View;
-import android.widget.TextView;
 
 import com.android.providers.contacts.ContactsProvider;
 
@@ -43,21 +42,13 @@ public class RunSimplur {
             RuntimeEnvironment.getApplication().getContentResolver().insert(ContactsContract.Contacts.CONTENT_URI, contact);
         }
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        System.out.println("Clock: " + text(home, R.id.textViewClock) + "  " + text(home, R.id.date01) + " " + text(home, R.id.date02));
-        int[] buttons = {R.id.btnTxt_Dialer, R.id.btnTxt_Text, R.id.btnTxt_Contacts, R.id.btnTxt_Calculator, R.id.btnTxt_Flashlight,
-                R.id.btnTxt_Camera, R.id.btnTxt_Gallery, R.id.btnTxt_navigationApp, R.id.btnTxt_internet, R.id.btnTxt_ShowApps};
-        StringBuilder labels = new StringBuilder("Buttons:");
-        for (int id : buttons) {
-            labels.append(" [").append(text(home, id)).append("]");
-        }
-        System.out.println(labels);
-        int[] contacts = {R.id.contacts_name01, R.id.contacts_name02, R.id.contacts_name03, R.id.contacts_name04, R.id.contacts_name05,
-                R.id.contacts_name06, R.id.contacts_name07, R.id.contacts_name08, R.id.contacts_name09, R.id.contacts_name10};
-        StringBuilder slots = new StringBuilder("Contact slots:");
-        for (int id : contacts) {
-            slots.append(" [").append(text(home, id)).append("]");
-        }
-        System.out.println(slots);
+        System.out.println("Clock: " + Host.text(home, R.id.textViewClock) + "  " + Host.text(home, R.id.date01) + " " + Host.text(home, R.id.date02));
+        System.out.println(labels(home, "Buttons:", R.id.btnTxt_Dialer, R.id.btnTxt_Text, R.id.btnTxt_Contacts, R.id.btnTxt_Calculator,
+                R.id.btnTxt_Flashlight, R.id.btnTxt_Camera, R.id.btnTxt_Gallery, R.id.btnTxt_navigationApp, R.id.btnTxt_internet,
+                R.id.btnTxt_ShowApps));
+        System.out.println(labels(home, "Contact slots:", R.id.contacts_name01, R.id.contacts_name02, R.id.contacts_name03,
+                R.id.contacts_name04, R.id.contacts_name05, R.id.contacts_name06, R.id.contacts_name07, R.id.contacts_name08,
+                R.id.contacts_name09, R.id.contacts_name10));
 
         View screen = home.getWindow().getDecorView();
         Bitmap picture = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
@@ -68,7 +59,11 @@ public class RunSimplur {
         System.out.println("Picture: target/simplur-home.png");
     }
 
-    private static String text(MainActivity home, int id) {
-        return ((TextView) home.findViewById(id)).getText().toString();
+    private static String labels(MainActivity home, String title, int... ids) {
+        StringBuilder line = new StringBuilder(title);
+        for (int id : ids) {
+            line.append(" [").append(Host.text(home, id)).append("]");
+        }
+        return line.toString();
     }
 }
