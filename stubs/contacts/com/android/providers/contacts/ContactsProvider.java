@@ -17,12 +17,12 @@ import android.provider.ContactsContract;
  * data/phones URIs, and stars or unstars a contact by its URI.
  */
 public class ContactsProvider extends ContentProvider {
-    private static final int CONTACTS = 1, CONTACT_ID = 2, DATA = 3;
+    private static final int CONTACTS = 1, CONTACT = 2, DATA = 3;
     private static final UriMatcher URIS = new UriMatcher(UriMatcher.NO_MATCH);
 
     static {
         URIS.addURI(ContactsContract.AUTHORITY, "contacts", CONTACTS);
-        URIS.addURI(ContactsContract.AUTHORITY, "contacts/#", CONTACT_ID);
+        URIS.addURI(ContactsContract.AUTHORITY, "contacts/#", CONTACT);
         URIS.addURI(ContactsContract.AUTHORITY, "data", DATA);
         URIS.addURI(ContactsContract.AUTHORITY, "data/phones", DATA);
     }
@@ -69,9 +69,6 @@ public class ContactsProvider extends ContentProvider {
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        if (URIS.match(uri) != CONTACT_ID) {
-            throw new IllegalArgumentException("Only a contact's own URI is updated: " + uri);
-        }
         values.put(ContactsContract.Contacts.CONTACT_LAST_UPDATED_TIMESTAMP, System.nanoTime());
         return db.update("contacts", values, "_id = ?", new String[]{uri.getLastPathSegment()});
     }
