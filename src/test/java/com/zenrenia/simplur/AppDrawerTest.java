@@ -48,7 +48,7 @@ public class AppDrawerTest {
         assertEquals(2, apps.getAdapter().getCount());
         assertEquals("Alpha", apps.getAdapter().getItem(0).toString());
         home.searchTextView_AppsList.setQuery("ze", false);
-        ContactsTest.awaitCount(apps.getAdapter(), 1);
+        Host.awaitCount(apps.getAdapter(), 1);
         apps.performItemClick(row(apps, 0), 0, 0);
         assertEquals("com.example.zebra", nextStarted().getComponent().getPackageName());
 

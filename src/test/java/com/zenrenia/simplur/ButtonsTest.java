@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -79,7 +80,7 @@ public class ButtonsTest {
     }
 
     @Test
-    public void calculatorOpensTheCalculatorAppElseACalculatorByLabelElseSaysItIsMissing() {
+    public void calculatorOpensTheCalculatorAppElseACalculatorByLabel() {
         shadowOf(Host.app()).checkActivities(true);
         Host.installApp("com.example.calc", "Calculator Plus", Intent.CATEGORY_LAUNCHER);
         MainActivity home = Host.startHome();
@@ -136,7 +137,7 @@ public class ButtonsTest {
         assertTrue(autoOff.triggerAtTime >= before + 150 * 60000L && autoOff.triggerAtTime <= System.currentTimeMillis() + 150 * 60000L);
 
         alarms.fireAlarm(autoOff);
-        nextStarted();
+        ShadowLooper.idleMainLooper();
         assertFalse(shadowOf(cameras).getTorchMode("0"));
         assertEquals("Turn On", text(home, R.id.btnTxt_Flashlight));
         assertEquals(15, shadowOf((Vibrator) Host.app().getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());

@@ -14,7 +14,6 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.ContactsContract;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -58,14 +57,6 @@ public class ContactsTest {
         return id;
     }
 
-    static void awaitCount(ListAdapter adapter, int count) throws InterruptedException {
-        for (int i = 0; i < 500 && adapter.getCount() != count; i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
-        assertEquals(count, adapter.getCount());
-    }
-
     @Test
     public void withoutPermissionATapOnTheContactsAsksForIt() {
         MainActivity home = Host.startHome();
@@ -106,7 +97,7 @@ public class ContactsTest {
         assertEquals(2, offered.getAdapter().getCount());
         assertEquals("Carl Miller", ((Contact) offered.getAdapter().getItem(0)).getContactName());
         home.searchTextView.setQuery("do", false);
-        awaitCount(offered.getAdapter(), 1);
+        Host.awaitCount(offered.getAdapter(), 1);
         offered.performItemClick(offered.getAdapter().getView(0, null, offered), 0, 0);
         assertFalse(home.myDialog_addContacts.isShowing());
         assertEquals("Dora", home.contacts_name03.getText().toString());

@@ -1,5 +1,6 @@
 package com.zenrenia.simplur;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -12,6 +13,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import androidx.preference.PreferenceManager;
@@ -61,6 +63,15 @@ final class Host {
     static Intent nextStarted() {
         ShadowLooper.idleMainLooper();
         return shadowOf(app()).getNextStartedActivity();
+    }
+
+    /** Waits for a search filter, which runs on its own thread, to leave the given number of rows. */
+    static void awaitCount(ListAdapter adapter, int count) throws InterruptedException {
+        for (int i = 0; i < 500 && adapter.getCount() != count; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(count, adapter.getCount());
     }
 
     static String text(android.app.Activity activity, int id) {

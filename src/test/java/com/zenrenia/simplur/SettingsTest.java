@@ -10,7 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.util.TypedValue;
+import android.os.Build;
+import android.provider.AlarmClock;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -32,6 +33,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -68,7 +71,7 @@ public class SettingsTest {
 
         pref(settings, "TimeEnableTap").performClick();
         home.findViewById(R.id.textViewClock).performClick();
-        assertEquals(android.provider.AlarmClock.ACTION_SHOW_ALARMS, nextStarted().getAction());
+        assertEquals(AlarmClock.ACTION_SHOW_ALARMS, nextStarted().getAction());
 
         choose(pref(settings, "SetPhoneNumberView"), "555 0100");
         assertEquals("555 0100", text(home, R.id.txt_phoneNum01));
@@ -114,9 +117,9 @@ public class SettingsTest {
         MainActivity home = Host.startHome();
         MySettingsActivity settings = openSettings(home);
         ListPreference messengers = pref(settings, "SelectMessengerApp");
-        assertEquals(java.util.Arrays.asList("Default Messenger", "WhatsApp"), java.util.Arrays.asList(messengers.getEntries()));
+        assertEquals(Arrays.asList("Default Messenger", "WhatsApp"), Arrays.asList(messengers.getEntries()));
         ListPreference galleries = pref(settings, "SelectGalleryApp");
-        assertEquals(java.util.Arrays.asList("Default Gallery", "Google Photos"), java.util.Arrays.asList(galleries.getEntries()));
+        assertEquals(Arrays.asList("Default Gallery", "Google Photos"), Arrays.asList(galleries.getEntries()));
 
         choose(messengers, "WhatsApp");
         assertEquals("Default Messenger set to\nWhatsApp", ShadowToast.getTextOfLatestToast());
@@ -248,6 +251,6 @@ public class SettingsTest {
         Intent email = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("message/rfc822", email.getType());
         assertEquals("Query from Simplur", email.getStringExtra(Intent.EXTRA_SUBJECT));
-        assertTrue(email.getStringExtra(Intent.EXTRA_TEXT).contains("Device OS version: " + android.os.Build.VERSION.RELEASE));
+        assertTrue(email.getStringExtra(Intent.EXTRA_TEXT).contains("Device OS version: " + Build.VERSION.RELEASE));
     }
 }
