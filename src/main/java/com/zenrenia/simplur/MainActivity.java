@@ -37,6 +37,7 @@ import android.provider.MediaStore;
 import android.telephony.PhoneNumberFormattingTextWatcher;
 import android.text.Html;
 import android.text.InputFilter;
+import android.util.Log;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
@@ -95,6 +96,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     int secMinInt = 60000;
     int[] flashlightDelayChange, flashlightDelayMilli;
     boolean[] isFlashlightOn = {false};
+    Camera cam;
     ArrayList<Contact> contactArrList;
     Intent starterIntent;
     String contactSettings = "", timeSettings = "", flashlightSettings = "", navigationBtnSetting = "", showPhoneNumSetting = "", showContactsSetting = "", TimeCalendarTap = "", starredContactsFontSizeSetting = "", starredContactsTextCaseSetting = "", selMessenger = "", selGallery = "";
@@ -428,6 +430,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        ((AdView) myDialog_appsList.findViewById(R.id.adView)).destroy();
+        ((AdView) myDialog_addContacts.findViewById(R.id.adView)).destroy();
         if (bp != null) {
             bp.release();
         }
@@ -476,11 +480,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         } else {
             if ((AdView) myDialog_appsList.findViewById(R.id.adView) != null) {
                 ((AdView) myDialog_appsList.findViewById(R.id.adView)).pause();
-                ((AdView) myDialog_appsList.findViewById(R.id.adView)).destroy();
                 ((AdView) myDialog_appsList.findViewById(R.id.adView)).setVisibility(View.GONE);
             }if ((AdView) myDialog_addContacts.findViewById(R.id.adView) != null) {
                 ((AdView) myDialog_addContacts.findViewById(R.id.adView)).pause();
-                ((AdView) myDialog_addContacts.findViewById(R.id.adView)).destroy();
                 ((AdView) myDialog_addContacts.findViewById(R.id.adView)).setVisibility(View.GONE);
             }
         }
@@ -683,6 +685,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         textViewWeekDay.setText(_sdfDateWeekDay.format(new Date()));
         textViewMonthDay.setText(_sdfDateMonthDay.format(new Date()));
         final SimpleDateFormat _sdfWatchTimeFull = _sdfWatchTime;
+        if (_broadcastReceiver != null) {
+            unregisterReceiver(_broadcastReceiver);
+        }
         _broadcastReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -707,6 +712,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         super.onStop();
         if (_broadcastReceiver != null) {
             unregisterReceiver(_broadcastReceiver);
+            _broadcastReceiver = null;
         }
     }
 
@@ -724,9 +730,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         myDialog_removePin.dismiss();
         initContactsDisplay();
         if (availableApps == null || availableApps.size() != packageManager.queryIntentActivities(new Intent(Intent.ACTION_MAIN, null).addCategory(Intent.CATEGORY_LAUNCHER), 0).size()) {
-            availableApps = null;
-            apps = null;
-            loadApps();
+            synchronized (this) {
+                availableApps = null;
+                apps = null;
+                loadApps();
+            }
         }
     }
 
@@ -1866,12 +1874,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     public void toggleFlashLight_preL() {
         if (getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH)) {
-            Camera cam = Camera.open();
+            if (cam == null) {
+                cam = Camera.open();
+            }
             Camera.Parameters p = cam.getParameters();
             if (isFlashlightOn[0]) {
                 p.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
                 cam.setParameters(p);
                 cam.stopPreview();
+                cam.release();
+                cam = null;
                 isFlashlightOn[0] = false;
             } else {
                 p.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
@@ -1887,11 +1899,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             CameraManager camManager = (CameraManager) getApplicationContext().getSystemService(Context.CAMERA_SERVICE);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 String[] mCameraId = camManager.getCameraIdList();
+                boolean wasOn = isFlashlightOn[0];
                 for (String id : mCameraId) {
                     CameraCharacteristics c = camManager.getCameraCharacteristics(id);
                     boolean hasFlash = c.get(CameraCharacteristics.FLASH_INFO_AVAILABLE);
                     if (hasFlash && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                        if (isFlashlightOn[0]) {
+                        if (wasOn) {
                             camManager.setTorchMode(id, false);
                             isFlashlightOn[0] = false;
                         } else {
@@ -1908,12 +1921,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     public void toggleFlashLight_preL(String forceOffVal) {
         if (getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH)) {
-            Camera cam = Camera.open();
+            if (cam == null) {
+                cam = Camera.open();
+            }
             Camera.Parameters p = cam.getParameters();
             if (forceOffVal.equals("Off") || forceOffVal.equals("OFF")) {
                 p.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
                 cam.setParameters(p);
                 cam.stopPreview();
+                cam.release();
+                cam = null;
                 isFlashlightOn[0] = false;
             } else {
                 p.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
@@ -2071,7 +2088,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
         String[] selectionArgs = {"0"};
         try {
-            cursor = getContentResolver().query(ContactsContract.Data.CONTENT_URI, projection, ContactsContract.CommonDataKinds.Phone.HAS_PHONE_NUMBER + " = '1' AND starred=? AND data2 = '" + ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE + "' OR data2 = '" + ContactsContract.CommonDataKinds.Phone.TYPE_HOME + "' OR data2 = '" + ContactsContract.CommonDataKinds.Phone.TYPE_WORK + "' OR data2 = '" + ContactsContract.CommonDataKinds.Phone.TYPE_WORK_MOBILE + "' OR data2 = '" + ContactsContract.CommonDataKinds.Phone.TYPE_CALLBACK + "' OR data2 = '" + ContactsContract.CommonDataKinds.Phone.TYPE_MAIN + "'", selectionArgs, ContactsContract.Data.SORT_KEY_ALTERNATIVE);
+            cursor = getContentResolver().query(ContactsContract.Data.CONTENT_URI, projection, ContactsContract.CommonDataKinds.Phone.HAS_PHONE_NUMBER + " = '1' AND starred=? AND (data2 = '" + ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE + "' OR data2 = '" + ContactsContract.CommonDataKinds.Phone.TYPE_HOME + "' OR data2 = '" + ContactsContract.CommonDataKinds.Phone.TYPE_WORK + "' OR data2 = '" + ContactsContract.CommonDataKinds.Phone.TYPE_WORK_MOBILE + "' OR data2 = '" + ContactsContract.CommonDataKinds.Phone.TYPE_CALLBACK + "' OR data2 = '" + ContactsContract.CommonDataKinds.Phone.TYPE_MAIN + "')", selectionArgs, ContactsContract.Data.SORT_KEY_ALTERNATIVE);
         } catch (SecurityException ex) {// missing READ_CONTACTS permission
         }
         if (cursor != null) {
@@ -2362,7 +2379,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         );
     }
 
-    public void loadApps() {
+    public synchronized void loadApps() {
         try {
             packageManager = getPackageManager();
             if (apps == null) {
@@ -2385,6 +2402,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 }
             });
         } catch (Exception e) {
+            Log.e("Simplur", "Loading apps failed", e);
+            apps = null;
+            return;
         }
         adapter = null;
         searchTextView_AppsList = (SearchView) myDialog_appsList.findViewById(R.id.appsListSearchView);
@@ -2426,9 +2446,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
         } else {
-            pinnedAppsIDStr = pinnedAppsIDStr.replace("," + appIDsel, "");
-            pinnedAppsIDStr = pinnedAppsIDStr.replace(appIDsel + ",", "");
-            pinnedAppsIDStr = pinnedAppsIDStr.replace(appIDsel, "");
+            pinnedAppsIDStr = ("," + pinnedAppsIDStr + ",").replace("," + appIDsel + ",", ",");
+            pinnedAppsIDStr = pinnedAppsIDStr.replaceAll("^,|,$", "");
             SharedPreferences sPref = getApplicationContext().getSharedPreferences("dataPrefOptions", 0);
             SharedPreferences.Editor editPinned = sPref.edit();
             editPinned.putString("pinnedAppsIDStr", pinnedAppsIDStr);
@@ -2450,9 +2469,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             String[] tempStr = pinnedAppsIDStr.split(",");
             for (String appIDstr1 : tempStr) {
                 if (!isPackageInstalled(appIDstr1, getPackageManager())) {
-                    pinnedAppsIDStr = pinnedAppsIDStr.replace("," + appIDstr1, "");
-                    pinnedAppsIDStr = pinnedAppsIDStr.replace(appIDstr1 + ",", "");
-                    pinnedAppsIDStr = pinnedAppsIDStr.replace(appIDstr1, "");
+                    pinnedAppsIDStr = ("," + pinnedAppsIDStr + ",").replace("," + appIDstr1 + ",", ",");
+                    pinnedAppsIDStr = pinnedAppsIDStr.replaceAll("^,|,$", "");
                     SharedPreferences sPref = getApplicationContext().getSharedPreferences("dataPrefOptions", 0);
                     SharedPreferences.Editor editPinned = sPref.edit();
                     editPinned.putString("pinnedAppsIDStr", pinnedAppsIDStr);
@@ -2471,7 +2489,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             if (tempPinnedItems.length < 10) {
                 if (pinnedAppsIDStr.equals("")) {
                     pinnedAppsIDStr = appIDstr;
-                } else if (!pinnedAppsIDStr.contains(appIDstr)) {
+                } else if (!("," + pinnedAppsIDStr + ",").contains("," + appIDstr + ",")) {
                     pinnedAppsIDStr += "," + appIDstr;
                 }
             }
@@ -2515,9 +2533,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
         if (selCardView + 1 <= tempPinnedItems.length) {
             if (!tempPinnedItems[0].equals("")) {
-                pinnedAppsIDStr = pinnedAppsIDStr.replace("," + tempPinnedItems[selCardView], "");
-                pinnedAppsIDStr = pinnedAppsIDStr.replace(tempPinnedItems[selCardView] + ",", "");
-                pinnedAppsIDStr = pinnedAppsIDStr.replace(tempPinnedItems[selCardView], "");
+                pinnedAppsIDStr = ("," + pinnedAppsIDStr + ",").replace("," + tempPinnedItems[selCardView] + ",", ",");
+                pinnedAppsIDStr = pinnedAppsIDStr.replaceAll("^,|,$", "");
                 SharedPreferences sPref = getApplicationContext().getSharedPreferences("dataPrefOptions", 0);
                 SharedPreferences.Editor editPinned = sPref.edit();
                 editPinned.putString("pinnedAppsIDStr", pinnedAppsIDStr);

@@ -153,6 +153,12 @@ public class MySettingsActivity extends AppCompatActivity {
         super.onPause();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ((AdView) findViewById(R.id.adView)).destroy();
+    }
+
     private boolean checkLauncherDefault() {
         PackageManager packageManager = getPackageManager();
         Intent i = new Intent(Intent.ACTION_MAIN);
@@ -215,7 +221,6 @@ public class MySettingsActivity extends AppCompatActivity {
         } else {
             if (adView != null) {
                 adView.pause();
-                adView.destroy();
                 adView.setVisibility(View.GONE);
             }
         }

@@ -124,12 +124,14 @@ public class ButtonsTest {
         shadowOf(flash).set(CameraCharacteristics.FLASH_INFO_AVAILABLE, true);
         CameraManager cameras = (CameraManager) Host.app().getSystemService(Context.CAMERA_SERVICE);
         shadowOf(cameras).addCamera("0", flash);
+        shadowOf(cameras).addCamera("1", flash);
         ShadowAlarmManager alarms = shadowOf((AlarmManager) Host.app().getSystemService(Context.ALARM_SERVICE));
         MainActivity home = Host.startHome();
 
         long before = System.currentTimeMillis();
         home.findViewById(R.id.btn_flashlight01).performClick();
         assertTrue(shadowOf(cameras).getTorchMode("0"));
+        assertTrue(shadowOf(cameras).getTorchMode("1"));
         assertEquals("Turn Off", text(home, R.id.btnTxt_Flashlight));
         assertEquals(R.drawable.scrim_dark, shadowOf(home.findViewById(R.id.btn_flashlight01).getBackground()).getCreatedFromResId());
         assertEquals("Flashlight auto off after\n2 Hours 30 Minutes", ShadowToast.getTextOfLatestToast());
@@ -139,6 +141,7 @@ public class ButtonsTest {
         alarms.fireAlarm(autoOff);
         ShadowLooper.idleMainLooper();
         assertFalse(shadowOf(cameras).getTorchMode("0"));
+        assertFalse(shadowOf(cameras).getTorchMode("1"));
         assertEquals("Turn On", text(home, R.id.btnTxt_Flashlight));
         assertEquals(15, shadowOf((Vibrator) Host.app().getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
         assertEquals("Flashlight Auto Off", ShadowToast.getTextOfLatestToast());

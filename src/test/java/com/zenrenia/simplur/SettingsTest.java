@@ -161,6 +161,7 @@ public class SettingsTest {
         assertEquals(View.VISIBLE, banner.getVisibility());
         assertEquals("Ad", banner.getText().toString());
         assertEquals(View.VISIBLE, MySettingsActivity.adView.getVisibility());
+        assertEquals("Ad", MySettingsActivity.adView.getText().toString());
         assertEquals("Turn off Ads", pref(settings, "ToggleSimplurPlusAds").getTitle().toString());
     }
 

@@ -8,9 +8,11 @@ import android.widget.TextView;
 
 /**
  * Stand-in for the Google Mobile Ads SDK's AdView (an ad service, not rebuilt here): it serves no
- * ads; where it is visible it shows a plain placeholder banner.
+ * ads; where it is visible it shows a plain placeholder banner. Once destroyed it loads no more.
  */
 public class AdView extends TextView {
+
+    private boolean destroyed;
 
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -20,7 +22,9 @@ public class AdView extends TextView {
     }
 
     public void loadAd(AdRequest adRequest) {
-        setText("Ad");
+        if (!destroyed) {
+            setText("Ad");
+        }
     }
 
     public void resume() {
@@ -30,6 +34,7 @@ public class AdView extends TextView {
     }
 
     public void destroy() {
+        destroyed = true;
         setText("");
     }
 }
