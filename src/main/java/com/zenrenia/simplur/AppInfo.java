@@ -38,8 +38,8 @@ public class AppInfo
 	/**
 	 * The value passed in is stored as the app id.
 	 */
-	public void setAppID(CharSequence getPackage) {
-		this.appId = getPackage;
+	public void setAppID(CharSequence appId) {
+		this.appId = appId;
 	}
 
 	Drawable getIcon() {

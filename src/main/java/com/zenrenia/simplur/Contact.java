@@ -9,29 +9,27 @@ import android.graphics.Bitmap;
 public class Contact {
     private String contactName;
     private String contactNumber;
-    private String nrmlizedNumber;
-    private String contctId;
+    private String normalizedNumber;
+    private String contactId;
     private Bitmap contactImg;
 
 	/**
-	 * This constructor has no normalized-number parameter, so getNrmlizedNumber returns null until
-	 * setNrmlizedNumber is called.
+	 * This constructor has no normalized-number parameter, so getNormalizedNumber returns null until
+	 * setNormalizedNumber is called.
 	 */
-	Contact(String contactName, String contactNumber, String contctId, Bitmap contactImg) {
-		super();
+	Contact(String contactName, String contactNumber, String contactId, Bitmap contactImg) {
 		this.contactName = contactName;
         this.contactNumber = contactNumber;
-        this.nrmlizedNumber = nrmlizedNumber;
-        this.contctId = contctId;
+        this.contactId = contactId;
         this.contactImg = contactImg  ;
 	}
 
     String getContactID() {
-		return contctId;
+		return contactId;
 	}
 
-	public void setContactID(String contctId) {
-		this.contctId = contctId;
+	public void setContactID(String contactId) {
+		this.contactId = contactId;
 	}
 	
 	Bitmap getContactImg() {
@@ -41,8 +39,8 @@ public class Contact {
 	/**
 	 * The bitmap is stored as given, so a later change to it shows up here.
 	 */
-	public void setContactImg(Bitmap cotactImg) {
-		this.contactImg = cotactImg;
+	public void setContactImg(Bitmap contactImg) {
+		this.contactImg = contactImg;
 	}
 
     String getContactName() {
@@ -61,12 +59,12 @@ public class Contact {
         this.contactNumber = contactNumber;
     }
 
-    String getNrmlizedNumber() {
-        return nrmlizedNumber;
+    String getNormalizedNumber() {
+        return normalizedNumber;
     }
 
-    public void setNrmlizedNumber(String nrmlizedNumber) {
-        this.nrmlizedNumber = nrmlizedNumber;
+    public void setNormalizedNumber(String normalizedNumber) {
+        this.normalizedNumber = normalizedNumber;
     }
 
     /** The name, which the add-contact popup's search filter matches. */
