@@ -134,7 +134,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        SharedPreferences sPrefDataOptions3 = getApplicationContext().getSharedPreferences("dataPrefOptions", 0);
+        SharedPreferences sPrefDataOptions3 = getApplicationContext().getSharedPreferences("dataPrefOptions", Context.MODE_PRIVATE);
         SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         selTheme = sPrefDataOptions3.getString("selTheme", bgNames[0]);
         selBackground[0] = sPrefDataOptions3.getInt("BackgroundColorMain", android.R.color.white);
@@ -186,7 +186,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 if (PRODUCT_ID.equals(productId)) {
                     showToast("Simplur Plus Purchased");
                     SimplurPlus = "True";
-                    SharedPreferences sPrefGoBackToOptions = getApplicationContext().getSharedPreferences("dataPrefOptions", 0);
+                    SharedPreferences sPrefGoBackToOptions = getApplicationContext().getSharedPreferences("dataPrefOptions", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editGoBackToOptions = sPrefGoBackToOptions.edit();
                     editGoBackToOptions.putString("SimplurPlus", SimplurPlus);
                     editGoBackToOptions.apply();
@@ -202,7 +202,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         showToast("Simplur Plus Activated");
                         boolean isAdsActive = SimplurPlus.contains("Ad");
                         SimplurPlus = "True";
-                        SharedPreferences sPrefGoBackToOptions = getApplicationContext().getSharedPreferences("dataPrefOptions", 0);
+                        SharedPreferences sPrefGoBackToOptions = getApplicationContext().getSharedPreferences("dataPrefOptions", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editGoBackToOptions = sPrefGoBackToOptions.edit();
                         editGoBackToOptions.putString("SimplurPlus", SimplurPlus);
                         editGoBackToOptions.apply();
@@ -227,7 +227,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         bp.loadOwnedPurchasesFromGoogle();
         if (String.valueOf(bp.listOwnedProducts()).contains(PRODUCT_ID)) {
             SimplurPlus = "True";
-            SharedPreferences sPrefGoBackToOptions = getApplicationContext().getSharedPreferences("dataPrefOptions", 0);
+            SharedPreferences sPrefGoBackToOptions = getApplicationContext().getSharedPreferences("dataPrefOptions", Context.MODE_PRIVATE);
             SharedPreferences.Editor editGoBackToOptions = sPrefGoBackToOptions.edit();
             editGoBackToOptions.putString("SimplurPlus", SimplurPlus);
             editGoBackToOptions.apply();
@@ -235,7 +235,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             if (SimplurPlus.equals("True")) {
                 SimplurPlus = "False";
             }
-            SharedPreferences sPrefGoBackToOptions = getApplicationContext().getSharedPreferences("dataPrefOptions", 0);
+            SharedPreferences sPrefGoBackToOptions = getApplicationContext().getSharedPreferences("dataPrefOptions", Context.MODE_PRIVATE);
             SharedPreferences.Editor editGoBackToOptions = sPrefGoBackToOptions.edit();
             editGoBackToOptions.putString("SimplurPlus", SimplurPlus);
             editGoBackToOptions.apply();
@@ -253,7 +253,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 SimplurPlus = "Ads";
             }
         }
-        SharedPreferences sPrefDataNew = getApplicationContext().getSharedPreferences("dataPrefOptions", 0);
+        SharedPreferences sPrefDataNew = getApplicationContext().getSharedPreferences("dataPrefOptions", Context.MODE_PRIVATE);
         SharedPreferences.Editor editGoData = sPrefDataNew.edit();
         editGoData.putString("SimplurPlus", SimplurPlus);
         editGoData.apply();
@@ -265,7 +265,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void onSharedPreferenceChanged(SharedPreferences sharedPref, String key) {
         SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         SharedPreferences.Editor editGo = defaultSharedPreferences.edit();
-        SharedPreferences sPrefOptions = getApplicationContext().getSharedPreferences("dataPrefOptions", 0);
+        SharedPreferences sPrefOptions = getApplicationContext().getSharedPreferences("dataPrefOptions", Context.MODE_PRIVATE);
         if (!sPrefOptions.getString("SimplurSettingsFirstTime", "Yes").contains("Yes")) {
 
             if (key.equals("BuySimplurPlus") && !defaultSharedPreferences.getString("BuySimplurPlus", "").equals("")) {
@@ -380,7 +380,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 updateTimeView();
             }
             if (key.equals("FlashlightAutoOff")) {
-                int selValRes = defaultSharedPreferences.getInt("FlashlightAutoOff", Integer.parseInt("50"));
+                int selValRes = defaultSharedPreferences.getInt("FlashlightAutoOff", 50);
 
                 // map the slider position to minutes
                 int showValRes = selValRes;
@@ -450,7 +450,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         bp.purchase(MainActivity.this, PRODUCT_ID);
         vibrate();
         if (SimplurPlus.equals("True")) {
-            SharedPreferences sPrefGoBackToOptions = getApplicationContext().getSharedPreferences("dataPrefOptions", 0);
+            SharedPreferences sPrefGoBackToOptions = getApplicationContext().getSharedPreferences("dataPrefOptions", Context.MODE_PRIVATE);
             SharedPreferences.Editor editGoBackToOptions1 = sPrefGoBackToOptions.edit();
             editGoBackToOptions1.putString("SimplurPlus", SimplurPlus);
             editGoBackToOptions1.apply();
@@ -606,7 +606,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void goBackToSettings() {
-        SharedPreferences sPrefGoBackToOptions = getApplicationContext().getSharedPreferences("dataPrefOptions", 0);
+        SharedPreferences sPrefGoBackToOptions = getApplicationContext().getSharedPreferences("dataPrefOptions", Context.MODE_PRIVATE);
         SharedPreferences.Editor editGoBackToOptions = sPrefGoBackToOptions.edit();
         if (sPrefGoBackToOptions.getString("goBackToSettings", "False").contains("True")) {
             editGoBackToOptions.putString("goBackToSettings", "False");
@@ -629,7 +629,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             setOptionsRelLayoutHeightSel(myDialog_addContacts.findViewById(R.id.LinearLayout_adView), 0);
             setOptionsRelLayoutHeightSel(myDialog_appsList.findViewById(R.id.LinearLayout_adView), 0);
             if (SimplurPlus.contains("False")) {
-                SharedPreferences sPrefDataNew = getApplicationContext().getSharedPreferences("dataPrefOptions", 0);
+                SharedPreferences sPrefDataNew = getApplicationContext().getSharedPreferences("dataPrefOptions", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editGoData = sPrefDataNew.edit();
                 editGoData.putString("showContactsSetting", "Show Contacts");
                 editGoData.apply();
@@ -739,7 +739,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     void toggleDarkDisplay() {
-        SharedPreferences sPrefDataNew = getApplicationContext().getSharedPreferences("dataPrefOptions", 0);
+        SharedPreferences sPrefDataNew = getApplicationContext().getSharedPreferences("dataPrefOptions", Context.MODE_PRIVATE);
         SharedPreferences.Editor editGoData = sPrefDataNew.edit();
         if (!SimplurPlus.contains("False")) {
             if (selTheme.contains("NightM")) {
@@ -766,7 +766,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     public void requestAllAppPermissions() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String[] PERMISSIONS = {
                     Manifest.permission.READ_CONTACTS,
                     Manifest.permission.WRITE_CONTACTS,
@@ -952,7 +952,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             public void onClick(View v) {
                 handler.removeCallbacksAndMessages(null);
                 cancelRepeatingTimer();
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     toggleFlashLight_L();
                 } else {
                     toggleFlashLight_preL();
@@ -1080,7 +1080,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         String selRadioButton2 = "x";
         showContactsSetting = selRadioButton;
         show_hideContacts(selRadioButton, selRadioButton2);
-        SharedPreferences sPrefHideContacts = getApplicationContext().getSharedPreferences("dataPrefOptions", 0);
+        SharedPreferences sPrefHideContacts = getApplicationContext().getSharedPreferences("dataPrefOptions", Context.MODE_PRIVATE);
         SharedPreferences.Editor editHideContacts = sPrefHideContacts.edit();
         editHideContacts.putString("showContactsSetting", selRadioButton);
         editHideContacts.apply();
@@ -1126,7 +1126,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 
     public void setContactsRow(String selRadioButtonLightning) {
-        SharedPreferences sPrefContacts = getApplicationContext().getSharedPreferences("dataPrefOptions", 0);
+        SharedPreferences sPrefContacts = getApplicationContext().getSharedPreferences("dataPrefOptions", Context.MODE_PRIVATE);
         SharedPreferences.Editor editContacts = sPrefContacts.edit();
         runContactFold(selRadioButtonLightning);
         editContacts.putString("contactSettings", contactSettings);
@@ -1176,7 +1176,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         setupUpdateItems("com.tencent.mm", "WeChat", "Messenger");
         setupUpdateItems("com.snapchat.android", "Snapchat", "Messenger");
         setupUpdateItems("org.thoughtcrime.securesms", "Signal Private Messenger", "Messenger");
-        SharedPreferences sPrefMessengers = getApplicationContext().getSharedPreferences("dataPrefOptions", 0);
+        SharedPreferences sPrefMessengers = getApplicationContext().getSharedPreferences("dataPrefOptions", Context.MODE_PRIVATE);
         SharedPreferences.Editor editMessengers = sPrefMessengers.edit();
         editMessengers.putString("selMessengerItems", String.valueOf(selMessengerItems));
         editMessengers.putString("selMessengerItemsPkgName", String.valueOf(selMessengerItemsPkgName));
@@ -1220,7 +1220,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         setupUpdateItems("co.slidebox", "Slidebox", "Gallery");
         setupUpdateItems("app.galleryx", "1Gallery", "Gallery");
         setupUpdateItems("com.franco.focus.lite", "Focus Go", "Gallery");
-        SharedPreferences sPrefGallery = getApplicationContext().getSharedPreferences("dataPrefOptions", 0);
+        SharedPreferences sPrefGallery = getApplicationContext().getSharedPreferences("dataPrefOptions", Context.MODE_PRIVATE);
         SharedPreferences.Editor editGallerys = sPrefGallery.edit();
         editGallerys.putString("selGalleryItems", String.valueOf(selGalleryItems));
         editGallerys.putString("selGalleryItemsPkgName", String.valueOf(selGalleryItemsPkgName));
@@ -1290,7 +1290,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
         });
 
-        final SharedPreferences sPrefOptions = getApplicationContext().getSharedPreferences("dataPrefOptions", 0);
+        final SharedPreferences sPrefOptions = getApplicationContext().getSharedPreferences("dataPrefOptions", Context.MODE_PRIVATE);
         final SharedPreferences.Editor editGoBackToOptions = sPrefOptions.edit();
         btnOptions01.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1361,7 +1361,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             if (!SimplurPlus.equals("True")) {
                 boolean adsActive = SimplurPlus.contains("Ad");
                 SimplurPlus = "True";
-                SharedPreferences sPrefGoBackToOptions = getApplicationContext().getSharedPreferences("dataPrefOptions", 0);
+                SharedPreferences sPrefGoBackToOptions = getApplicationContext().getSharedPreferences("dataPrefOptions", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editGoBackToOptions = sPrefGoBackToOptions.edit();
                 editGoBackToOptions.putString("SimplurPlus", SimplurPlus);
                 editGoBackToOptions.apply();
@@ -1386,7 +1386,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             @Override
             public void onClick(View v) {
                 if (TimeCalendarTap.contains("Enable")) {
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         Intent intent = new Intent(AlarmClock.ACTION_SHOW_ALARMS);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(intent);
@@ -1603,7 +1603,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 break;
             }
         }
-        SharedPreferences sPrefData = getApplicationContext().getSharedPreferences("dataPrefOptions", 0);
+        SharedPreferences sPrefData = getApplicationContext().getSharedPreferences("dataPrefOptions", Context.MODE_PRIVATE);
         SharedPreferences.Editor editData = sPrefData.edit();
         editData.putInt("BackgroundColorMain", this.selBackground[0]);
         editData.putString("selTheme", selTheme);
@@ -1616,7 +1616,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     public void setSelMessenger(String selMessengerSel) {
         selMessenger = selMessengerSel;
-        SharedPreferences sPrefMessenger = getApplicationContext().getSharedPreferences("dataPrefOptions", 0);
+        SharedPreferences sPrefMessenger = getApplicationContext().getSharedPreferences("dataPrefOptions", Context.MODE_PRIVATE);
         SharedPreferences.Editor editMessenger = sPrefMessenger.edit();
         editMessenger.putString("selMessenger", selMessenger);
         editMessenger.apply();
@@ -1624,7 +1624,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     public void setSelGallery(String selGallerySel) {
         selGallery = selGallerySel;
-        SharedPreferences sPrefGallery = getApplicationContext().getSharedPreferences("dataPrefOptions", 0);
+        SharedPreferences sPrefGallery = getApplicationContext().getSharedPreferences("dataPrefOptions", Context.MODE_PRIVATE);
         SharedPreferences.Editor editGallery = sPrefGallery.edit();
         editGallery.putString("selGallery", selGallery);
         editGallery.apply();
@@ -1863,7 +1863,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     public void turnOffFlashLight() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             toggleFlashLight_L("Off");
         } else {
             toggleFlashLight_preL("Off");
@@ -2006,7 +2006,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         AlertDialog alertDialog = new AlertDialog.Builder(this).create();
         alertDialog.setTitle("Error");
         alertDialog.setMessage("Could not find the calculator application");
-        alertDialog.setButton(-3, "OK", new DialogInterface.OnClickListener() {
+        alertDialog.setButton(DialogInterface.BUTTON_NEUTRAL, "OK", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -2448,7 +2448,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         } else {
             pinnedAppsIDStr = ("," + pinnedAppsIDStr + ",").replace("," + appIDsel + ",", ",");
             pinnedAppsIDStr = pinnedAppsIDStr.replaceAll("^,|,$", "");
-            SharedPreferences sPref = getApplicationContext().getSharedPreferences("dataPrefOptions", 0);
+            SharedPreferences sPref = getApplicationContext().getSharedPreferences("dataPrefOptions", Context.MODE_PRIVATE);
             SharedPreferences.Editor editPinned = sPref.edit();
             editPinned.putString("pinnedAppsIDStr", pinnedAppsIDStr);
             editPinned.apply();
@@ -2471,7 +2471,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 if (!isPackageInstalled(appIDstr1, getPackageManager())) {
                     pinnedAppsIDStr = ("," + pinnedAppsIDStr + ",").replace("," + appIDstr1 + ",", ",");
                     pinnedAppsIDStr = pinnedAppsIDStr.replaceAll("^,|,$", "");
-                    SharedPreferences sPref = getApplicationContext().getSharedPreferences("dataPrefOptions", 0);
+                    SharedPreferences sPref = getApplicationContext().getSharedPreferences("dataPrefOptions", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editPinned = sPref.edit();
                     editPinned.putString("pinnedAppsIDStr", pinnedAppsIDStr);
                     editPinned.apply();
@@ -2493,7 +2493,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     pinnedAppsIDStr += "," + appIDstr;
                 }
             }
-            SharedPreferences sPref = getApplicationContext().getSharedPreferences("dataPrefOptions", 0);
+            SharedPreferences sPref = getApplicationContext().getSharedPreferences("dataPrefOptions", Context.MODE_PRIVATE);
             SharedPreferences.Editor editPinned = sPref.edit();
             editPinned.putString("pinnedAppsIDStr", pinnedAppsIDStr);
             editPinned.apply();
@@ -2535,7 +2535,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             if (!tempPinnedItems[0].equals("")) {
                 pinnedAppsIDStr = ("," + pinnedAppsIDStr + ",").replace("," + tempPinnedItems[selCardView] + ",", ",");
                 pinnedAppsIDStr = pinnedAppsIDStr.replaceAll("^,|,$", "");
-                SharedPreferences sPref = getApplicationContext().getSharedPreferences("dataPrefOptions", 0);
+                SharedPreferences sPref = getApplicationContext().getSharedPreferences("dataPrefOptions", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editPinned = sPref.edit();
                 editPinned.putString("pinnedAppsIDStr", pinnedAppsIDStr);
                 editPinned.apply();
@@ -2556,7 +2556,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         pinnedAppsIDStr = pinnedAppsIDStr.replace("," + appIdStr_Rem, "");
         pinnedAppsIDStr = pinnedAppsIDStr.replace(appIdStr_Rem + ",", "");
         pinnedAppsIDStr = pinnedAppsIDStr.replace(appIdStr_Rem, "");
-        SharedPreferences sPref = getApplicationContext().getSharedPreferences("dataPrefOptions", 0);
+        SharedPreferences sPref = getApplicationContext().getSharedPreferences("dataPrefOptions", Context.MODE_PRIVATE);
         SharedPreferences.Editor editPinned = sPref.edit();
         editPinned.putString("pinnedAppsIDStr", pinnedAppsIDStr);
         editPinned.apply();
@@ -2800,7 +2800,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 }
             }
         };
-        if (Build.VERSION.SDK_INT >= 22) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
             AlertDialog.Builder builder;
             if (selTheme.contains("NightM")) {
                 builder = new AlertDialog.Builder(this, android.R.style.Theme_Material_Dialog_Alert);
