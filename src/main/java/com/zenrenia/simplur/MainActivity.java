@@ -93,7 +93,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     ImageView btnOptions01, img_dialer01, img_texts02, img_calculator01, img_contacts01, img_flashlight01, img_camera01, img_gallery01, img_navigationApp, img_internet;
     CircleImageView contacts_image_view01, contacts_image_view02, contacts_image_view03, contacts_image_view04, contacts_image_view05, contacts_image_view06, contacts_image_view07, contacts_image_view08, contacts_image_view09, contacts_image_view10;
     String selAppIDstring, pinnedAppsIDStr;
-    int secMinInt = 60000;
+    int minuteMillis = 60000;
     int[] flashlightDelayChange, flashlightDelayMilli;
     boolean[] isFlashlightOn = {false};
     Camera cam;
@@ -258,7 +258,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         editGoData.putString("SimplurPlus", SimplurPlus);
         editGoData.apply();
         vibrate();
-        update_adView1();
+        update_adViews();
     }
 
     @Override
@@ -397,7 +397,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     showValRes = showValRes + 1;
                 }
                 flashlightSettings = showValRes + " minutes";
-                flashlightDelayMilli[0] = Integer.parseInt(firstWord(flashlightSettings)) * secMinInt;
+                flashlightDelayMilli[0] = Integer.parseInt(firstWord(flashlightSettings)) * minuteMillis;
                 editGo.putString("flashlightSettings", flashlightSettings);
                 editGo.apply();
             }
@@ -457,7 +457,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             SharedPreferences.Editor editGoBackToOptions = sPrefGoBackToOptions.edit();
             editGoBackToOptions.putString("goBackToSettings", "True.BuySimplurPlus");
             editGoBackToOptions.apply();
-            update_adView1();
+            update_adViews();
             MainActivity.this.finish();
             startActivity(starterIntent);
         }
@@ -569,7 +569,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     void initLauncher() {
-        new MainActivitySubClass().execute();
+        new LoadAppsTask().execute();
         initContactsDisplay();
     }
 
@@ -614,13 +614,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    btn_options02fn();
+                    openSettings();
                 }
             }, 200);
         }
     }
 
-    private void update_adView1() {
+    private void update_adViews() {
         initAds();
         if (SimplurPlus.contains("Ad")) {
             setOptionsRelLayoutHeightSel(myDialog_addContacts.findViewById(R.id.LinearLayout_adView), RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -943,7 +943,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     public void btnWatcher_Flashlight() {
         this.alarm = new AlarmManagerBroadcastReceiver();
-        flashlightDelayMilli[0] = Integer.parseInt(firstWord(flashlightSettings)) * secMinInt;
+        flashlightDelayMilli[0] = Integer.parseInt(firstWord(flashlightSettings)) * minuteMillis;
         turnOffFlashLight();
         final Handler handler = new Handler();
         btn_flashlight01.setOnClickListener(new View.OnClickListener() {
@@ -1068,9 +1068,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         btnTxt_internet.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent mapsIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.google.com"));
-                mapsIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivity(Intent.createChooser(mapsIntent, "Browse with"));
+                Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.google.com"));
+                browserIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                startActivity(Intent.createChooser(browserIntent, "Browse with"));
                 vibrate();
             }
         });
@@ -1098,22 +1098,22 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void show_hideContacts(String contactSettings, String contactSettingsRow2) {
         // contacts stay visible unless hidden with Simplur Plus
         if ((!contactSettings.equals("Hide Contacts") && !contactSettings.contains("Hide")) || SimplurPlus.contains("False")) {
-            LinearLayout.LayoutParams parRow1b = (LinearLayout.LayoutParams) ((LinearLayout) findViewById(R.id.contacts_linearlayout)).getLayoutParams();
-            parRow1b.weight = 25;
-            ((LinearLayout) findViewById(R.id.contacts_linearlayout)).setLayoutParams(parRow1b);
+            LinearLayout.LayoutParams contactsParams = (LinearLayout.LayoutParams) findViewById(R.id.contacts_linearlayout).getLayoutParams();
+            contactsParams.weight = 25;
+            findViewById(R.id.contacts_linearlayout).setLayoutParams(contactsParams);
 
-            LinearLayout.LayoutParams parRow1b2 = (LinearLayout.LayoutParams) ((LinearLayout) findViewById(R.id.bottomhalf_linearlayout)).getLayoutParams();
-            parRow1b2.weight = 60;
-            ((LinearLayout) findViewById(R.id.bottomhalf_linearlayout)).setLayoutParams(parRow1b2);
+            LinearLayout.LayoutParams bottomHalfParams = (LinearLayout.LayoutParams) findViewById(R.id.bottomhalf_linearlayout).getLayoutParams();
+            bottomHalfParams.weight = 60;
+            findViewById(R.id.bottomhalf_linearlayout).setLayoutParams(bottomHalfParams);
 
         } else {
-            LinearLayout.LayoutParams parRow1a = (LinearLayout.LayoutParams) ((LinearLayout) findViewById(R.id.contacts_linearlayout)).getLayoutParams();
-            parRow1a.weight = 0;
-            ((LinearLayout) findViewById(R.id.contacts_linearlayout)).setLayoutParams(parRow1a);
+            LinearLayout.LayoutParams contactsParams = (LinearLayout.LayoutParams) findViewById(R.id.contacts_linearlayout).getLayoutParams();
+            contactsParams.weight = 0;
+            findViewById(R.id.contacts_linearlayout).setLayoutParams(contactsParams);
 
-            LinearLayout.LayoutParams parRow1a2 = (LinearLayout.LayoutParams) ((LinearLayout) findViewById(R.id.bottomhalf_linearlayout)).getLayoutParams();
-            parRow1a2.weight = 85;
-            ((LinearLayout) findViewById(R.id.bottomhalf_linearlayout)).setLayoutParams(parRow1a2);
+            LinearLayout.LayoutParams bottomHalfParams = (LinearLayout.LayoutParams) findViewById(R.id.bottomhalf_linearlayout).getLayoutParams();
+            bottomHalfParams.weight = 85;
+            findViewById(R.id.bottomhalf_linearlayout).setLayoutParams(bottomHalfParams);
 
         }
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
@@ -1125,10 +1125,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
 
-    public void setContactsRow(String selRadioButtonLightning) {
+    public void setContactsRow(String selRadioButton) {
         SharedPreferences sPrefContacts = getApplicationContext().getSharedPreferences("dataPrefOptions", Context.MODE_PRIVATE);
         SharedPreferences.Editor editContacts = sPrefContacts.edit();
-        runContactFold(selRadioButtonLightning);
+        runContactFold(selRadioButton);
         editContacts.putString("contactSettings", contactSettings);
         editContacts.apply();
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
@@ -1300,7 +1300,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     editGoBackToOptions.putString("goBackToSettings", "False");
                     editGoBackToOptions.apply();
                 }
-                btn_options02fn();
+                openSettings();
             }
         });
 
@@ -1356,7 +1356,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
     }
 
-    private void btn_options02fn() {
+    private void openSettings() {
         if (String.valueOf(bp.listOwnedProducts()).contains(PRODUCT_ID)) {
             if (!SimplurPlus.equals("True")) {
                 boolean adsActive = SimplurPlus.contains("Ad");
@@ -1365,7 +1365,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 SharedPreferences.Editor editGoBackToOptions = sPrefGoBackToOptions.edit();
                 editGoBackToOptions.putString("SimplurPlus", SimplurPlus);
                 editGoBackToOptions.apply();
-                update_adView1();
+                update_adViews();
                 if (adsActive) {
                     MainActivity.this.finish();
                     startActivity(starterIntent);
@@ -1898,9 +1898,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         try {
             CameraManager camManager = (CameraManager) getApplicationContext().getSystemService(Context.CAMERA_SERVICE);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                String[] mCameraId = camManager.getCameraIdList();
+                String[] cameraIds = camManager.getCameraIdList();
                 boolean wasOn = isFlashlightOn[0];
-                for (String id : mCameraId) {
+                for (String id : cameraIds) {
                     CameraCharacteristics c = camManager.getCameraCharacteristics(id);
                     boolean hasFlash = c.get(CameraCharacteristics.FLASH_INFO_AVAILABLE);
                     if (hasFlash && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -1945,8 +1945,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         try {
             CameraManager camManager = (CameraManager) getApplicationContext().getSystemService(Context.CAMERA_SERVICE);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                String[] mCameraId = camManager.getCameraIdList();
-                for (String id : mCameraId) {
+                String[] cameraIds = camManager.getCameraIdList();
+                for (String id : cameraIds) {
                     CameraCharacteristics c = camManager.getCameraCharacteristics(id);
                     boolean hasFlash = c.get(CameraCharacteristics.FLASH_INFO_AVAILABLE);
                     if (hasFlash && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -2093,17 +2093,17 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
         if (cursor != null) {
             try {
-                HashSet<String> normalizedNumbersAlreadyFound = new HashSet<>();
+                HashSet<String> contactIDsAlreadyFound = new HashSet<>();
                 int indexOfContactName = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME);
-                int indexOfContactEmail = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
+                int indexOfContactNumber = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
                 int indexOfContactContactID = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.CONTACT_ID);
                 int indexPhotoUri = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.PHOTO_URI);
                 String PhotoUriString;
                 while (cursor.moveToNext()) {
-                    number = cursor.getString(indexOfContactEmail);
+                    number = cursor.getString(indexOfContactNumber);
                     if (isValidMobile(number)) {
                         contactID = cursor.getString(indexOfContactContactID);
-                        if (normalizedNumbersAlreadyFound.add(contactID)) {
+                        if (contactIDsAlreadyFound.add(contactID)) {
                             name = cursor.getString(indexOfContactName);
                             PhotoUriString = cursor.getString(indexPhotoUri);
                             try {
@@ -2881,7 +2881,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         return instance;
     }
 
-    public class MainActivitySubClass extends AsyncTask<Void, Void, String> {
+    public class LoadAppsTask extends AsyncTask<Void, Void, String> {
         @Override
         protected String doInBackground(Void... v) {
             loadApps();
@@ -2925,36 +2925,36 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             contactSettings = "2 Rows";
             contactsLinearLayout02.setLayoutParams(lParams1);
 
-            lParams2 = (LinearLayout.LayoutParams) ((LinearLayout) findViewById(R.id.contacts_linearlayout)).getLayoutParams();
+            lParams2 = (LinearLayout.LayoutParams) findViewById(R.id.contacts_linearlayout).getLayoutParams();
             lParams2.weight = 25;
-            (findViewById(R.id.contacts_linearlayout)).setLayoutParams(lParams2);
+            findViewById(R.id.contacts_linearlayout).setLayoutParams(lParams2);
 
-            lParams3 = (LinearLayout.LayoutParams) ((LinearLayout) findViewById(R.id.bottomhalf_linearlayout)).getLayoutParams();
+            lParams3 = (LinearLayout.LayoutParams) findViewById(R.id.bottomhalf_linearlayout).getLayoutParams();
             lParams3.weight = 60;
-            (findViewById(R.id.bottomhalf_linearlayout)).setLayoutParams(lParams3);
+            findViewById(R.id.bottomhalf_linearlayout).setLayoutParams(lParams3);
         } else {
             lParams1 = (LinearLayout.LayoutParams) contactsLinearLayout02.getLayoutParams();
             lParams1.weight = 0;
             contactSettings = "1 Row";
             contactsLinearLayout02.setLayoutParams(lParams1);
 
-            lParams2 = (LinearLayout.LayoutParams) ((LinearLayout) findViewById(R.id.contacts_linearlayout)).getLayoutParams();
+            lParams2 = (LinearLayout.LayoutParams) findViewById(R.id.contacts_linearlayout).getLayoutParams();
             lParams2.weight = 13;
-            (findViewById(R.id.contacts_linearlayout)).setLayoutParams(lParams2);
+            findViewById(R.id.contacts_linearlayout).setLayoutParams(lParams2);
 
-            lParams3 = (LinearLayout.LayoutParams) ((LinearLayout) findViewById(R.id.bottomhalf_linearlayout)).getLayoutParams();
+            lParams3 = (LinearLayout.LayoutParams) findViewById(R.id.bottomhalf_linearlayout).getLayoutParams();
             lParams3.weight = 72;
-            (findViewById(R.id.bottomhalf_linearlayout)).setLayoutParams(lParams3);
+            findViewById(R.id.bottomhalf_linearlayout).setLayoutParams(lParams3);
         }
     }
 
     public void runPinnedAppsFold(String unFold, String _1Or2) {
         LinearLayout.LayoutParams lParams1;
         LinearLayout.LayoutParams lParams2;
-        LinearLayout lineLayoutA = (LinearLayout) myDialog_appsList.findViewById(R.id.pinnedAppsView);
-        LinearLayout lineLayoutA1 = (LinearLayout) myDialog_appsList.findViewById(R.id.pinnedAppsView1);
-        lParams1 = (LinearLayout.LayoutParams) lineLayoutA.getLayoutParams();
-        lParams2 = (LinearLayout.LayoutParams) lineLayoutA1.getLayoutParams();
+        LinearLayout pinnedAppsView = (LinearLayout) myDialog_appsList.findViewById(R.id.pinnedAppsView);
+        LinearLayout pinnedAppsView1 = (LinearLayout) myDialog_appsList.findViewById(R.id.pinnedAppsView1);
+        lParams1 = (LinearLayout.LayoutParams) pinnedAppsView.getLayoutParams();
+        lParams2 = (LinearLayout.LayoutParams) pinnedAppsView1.getLayoutParams();
         if (unFold.equals("Show")) {
             lParams1.height = LinearLayout.LayoutParams.WRAP_CONTENT;
             if (_1Or2.equals("1")) {
@@ -2978,8 +2978,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     LinearLayout.LayoutParams.MATCH_PARENT, Math.round(convertDpToPx(this, 300)));
             listDisplayArea.setLayoutParams(params);
         }
-        lineLayoutA.setLayoutParams(lParams1);
-        lineLayoutA1.setLayoutParams(lParams2);
+        pinnedAppsView.setLayoutParams(lParams1);
+        pinnedAppsView1.setLayoutParams(lParams2);
     }
 
     public String firstWord(String fullstr) {
