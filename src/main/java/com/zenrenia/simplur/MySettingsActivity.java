@@ -236,14 +236,14 @@ public class MySettingsActivity extends AppCompatActivity {
         @Override
         public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
             setPreferencesFromResource(R.xml.pref_main, rootKey);
-            final ListPreference ListPrefSwitch, ListPrefSwitch1, ListPrefSwitch2, ListPrefSwitch3;
-            final SeekBarPreference myPrefSeek0;
-            final SwitchPreference myPrefSwitch, myPrefSwitch1, myPrefSwitch0, myPrefSwitch2,
-                    myPrefSwitch3, myPrefSwitch4, myPrefSwitch5, myPrefSwitch6;
-            final EditTextPreference myPrefExitText0;
+            final ListPreference backgroundList, fontSizeList, messengerList, galleryList;
+            final SeekBarPreference flashlightSeekBar;
+            final SwitchPreference darkDisplaySwitch, hideContactsSwitch, rowContactsSwitch, upperCaseSwitch,
+                    hidePhoneNumberSwitch, timeTapSwitch, twentyFourHrSwitch, navigateHomeSwitch;
+            final EditTextPreference phoneNumberEditText;
             // This uses the activity's static application context, so it depends on onCreate
             // having set it before this fragment is built.
-            final SharedPreferences sp0 = PreferenceManager.getDefaultSharedPreferences(context);
+            final SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
             final SharedPreferences sPrefOptions =
                     getActivity().getSharedPreferences("dataPrefOptions", Context.MODE_PRIVATE);
             final SharedPreferences.Editor editor = sPrefOptions.edit();
@@ -324,16 +324,16 @@ public class MySettingsActivity extends AppCompatActivity {
                 }
             });
 
-            myPrefSwitch = (SwitchPreference) findPreference("ToggleDarkDisplay");
+            darkDisplaySwitch = (SwitchPreference) findPreference("ToggleDarkDisplay");
             // Without Plus the dark switch gets the disabled-looking layout, but it still receives
             // clicks, and its listener shows the Plus dialog.
             if (sPrefOptions.getString("SimplurPlus", "False").contains("False")) {
-                myPrefSwitch.setLayoutResource(R.layout.pref_child_disabled);
+                darkDisplaySwitch.setLayoutResource(R.layout.pref_child_disabled);
             }
             // Any theme name containing "NightM" selects the dark styling for the switch, the
             // panel background and the category icon tints.
             if (sPrefOptions.getString("selTheme", "White").contains("NightM")) {
-                myPrefSwitch.setChecked(true);
+                darkDisplaySwitch.setChecked(true);
                 // contextThis is the activity, so this sets the activity theme from inside the
                 // fragment.
                 contextThis.setTheme(R.style.PrefTheme_Dark);
@@ -346,7 +346,7 @@ public class MySettingsActivity extends AppCompatActivity {
                 setPreferenceIconColor("NavigationCategory", R.color.colorTextWhite);
                 setPreferenceIconColor("DefaultAppCategory", R.color.colorTextWhite);
             } else {
-                myPrefSwitch.setChecked(false);
+                darkDisplaySwitch.setChecked(false);
                 contextThis.setTheme(R.style.PrefTheme_Light);
                 relLayout_Settings.setBackgroundResource(R.drawable.radius);
                 setPreferenceIconColor("DisplayCategory", R.color.colorTextBlack);
@@ -357,26 +357,26 @@ public class MySettingsActivity extends AppCompatActivity {
                 setPreferenceIconColor("NavigationCategory", R.color.colorTextBlack);
                 setPreferenceIconColor("DefaultAppCategory", R.color.colorTextBlack);
             }
-            myPrefSwitch.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
+            darkDisplaySwitch.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                 @Override
                 public boolean onPreferenceChange(Preference preference1, Object newValue) {
                     // isChecked still holds the state from before the click. Both Plus paths end
                     // with the switch off and the loading panel covering the screen.
-                    if (myPrefSwitch.isChecked()) {
+                    if (darkDisplaySwitch.isChecked()) {
                         if (sPrefOptions.getString("SimplurPlus", "False").contains("False")) {
-                            myPrefSwitch.setChecked(false);
+                            darkDisplaySwitch.setChecked(false);
                             setOptionsRelLayoutHeightSel(relLayoutLoadingAnim, RelativeLayout.LayoutParams.MATCH_PARENT);
                         } else {
-                            myPrefSwitch.setChecked(false);
+                            darkDisplaySwitch.setChecked(false);
                             setOptionsRelLayoutHeightSel(relLayoutLoadingAnim, RelativeLayout.LayoutParams.MATCH_PARENT);
                         }
                     } else {
                         // The switch is turned on first and turned back off if Plus is missing, so
                         // without Plus the dialog appears and the stored value stays false.
-                        myPrefSwitch.setChecked(true);
+                        darkDisplaySwitch.setChecked(true);
                         if (sPrefOptions.getString("SimplurPlus", "False").contains("False")) {
                             setSimplurPlusDiag("Cannot toggle Dark Displays.\nSimplur Plus is required to access all features.", false);
-                            myPrefSwitch.setChecked(false);
+                            darkDisplaySwitch.setChecked(false);
                         } else {
                             setOptionsRelLayoutHeightSel(relLayoutLoadingAnim, RelativeLayout.LayoutParams.MATCH_PARENT);
                         }
@@ -387,35 +387,35 @@ public class MySettingsActivity extends AppCompatActivity {
                 }
             });
 
-            ListPrefSwitch = (ListPreference) findPreference("ChangeBackground");
-            Preference pref1 = findPreference("ChangeBackgroundPref");
+            backgroundList = (ListPreference) findPreference("ChangeBackground");
+            Preference changeBackgroundPref = findPreference("ChangeBackgroundPref");
             // ChangeBackgroundPref always uses the disabled look. It only stands in for
             // ChangeBackground when Plus is absent, and its click opens the Plus dialog.
-            pref1.setLayoutResource(R.layout.pref_child_disabled);
+            changeBackgroundPref.setLayoutResource(R.layout.pref_child_disabled);
             // The previous background is read once, when the screen is built, and is not updated
             // by later changes.
-            final String prevChangeBackground = sp0.getString("ChangeBackground", "1");
-            ListPrefSwitch.setSummary(
+            final String prevChangeBackground = defaultSharedPreferences.getString("ChangeBackground", "1");
+            backgroundList.setSummary(
                     sPrefOptions.getString("selTheme", "White").replace("_NightM", ""));
             if (sPrefOptions.getString("SimplurPlus", "False").contains("False")) {
-                pref1.setVisible(true);
-                ListPrefSwitch.setVisible(false);
+                changeBackgroundPref.setVisible(true);
+                backgroundList.setVisible(false);
             } else {
-                pref1.setVisible(false);
-                ListPrefSwitch.setVisible(true);
+                changeBackgroundPref.setVisible(false);
+                backgroundList.setVisible(true);
             }
 
-            pref1.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+            changeBackgroundPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                 @Override
                 public boolean onPreferenceClick(Preference preference) {
                     setSimplurPlusDiag("Cannot Change Background.\nSimplur Plus is required to access all features.", false);
                     return true;
                 }
             });
-            ListPrefSwitch.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
+            backgroundList.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                 @Override
                 public boolean onPreferenceChange(Preference preference1, Object newValue) {
-                    final int newValueIndex = ListPrefSwitch.findIndexOfValue(newValue.toString());
+                    final int newValueIndex = backgroundList.findIndexOfValue(newValue.toString());
                     // The stored value is 1-based and the index is 0-based. For example, a stored
                     // "2" matches index 1. Picking the current entry, or a value not in the list
                     // (-1), does not show the loading panel.
@@ -430,16 +430,16 @@ public class MySettingsActivity extends AppCompatActivity {
                 }
             });
 
-            myPrefSwitch1 = (SwitchPreference) findPreference("ToggleHideContactsView");
+            hideContactsSwitch = (SwitchPreference) findPreference("ToggleHideContactsView");
             if (sPrefOptions.getString("SimplurPlus", "False").contains("False")) {
-                myPrefSwitch1.setLayoutResource(R.layout.pref_child_disabled);
+                hideContactsSwitch.setLayoutResource(R.layout.pref_child_disabled);
             }
             // "Show Contacts" means the contacts view is visible, so its three child rows use the
             // normal layout. Any other value hides them, but only with Plus. Without Plus the
             // switch is forced off and the children are shown.
             if (sPrefOptions.getString("showContactsSetting", "Show Contacts")
                     .contains("Show Contacts")) {
-                myPrefSwitch1.setChecked(false);
+                hideContactsSwitch.setChecked(false);
                 findPreference("ToggleRowContactsView")
                         .setLayoutResource(findPreference("SendFeedback")
                                 .getLayoutResource());
@@ -453,15 +453,15 @@ public class MySettingsActivity extends AppCompatActivity {
                 if (!sPrefOptions.getString("SimplurPlus", "False").contains("False")) {
                     // setChecked is skipped when the state already matches, so the stored value is
                     // rewritten only on an actual change.
-                    if (myPrefSwitch1.isChecked() != true) {
-                        myPrefSwitch1.setChecked(true);
+                    if (!hideContactsSwitch.isChecked()) {
+                        hideContactsSwitch.setChecked(true);
                     }
                     findPreference("ToggleRowContactsView").setLayoutResource(R.layout.layout_hide);
                     findPreference("SetStarredContactsFontSize").setLayoutResource(R.layout.layout_hide);
                     findPreference("ToggleStarredContactsUpperCase").setLayoutResource(R.layout.layout_hide);
                 } else {
-                    if (myPrefSwitch1.isChecked() != false) {
-                        myPrefSwitch1.setChecked(false);
+                    if (hideContactsSwitch.isChecked()) {
+                        hideContactsSwitch.setChecked(false);
                     }
                     findPreference("ToggleRowContactsView")
                             .setLayoutResource(findPreference("SendFeedback")
@@ -475,15 +475,15 @@ public class MySettingsActivity extends AppCompatActivity {
                 }
             }
 
-            myPrefSwitch1.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
+            hideContactsSwitch.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                 @Override
                 public boolean onPreferenceChange(Preference preference1, Object newValue) {
                     // Turning the switch off always shows the three child rows again. Both
                     // branches do the same work whatever the SimplurPlus value.
-                    if (myPrefSwitch1.isChecked()) {
+                    if (hideContactsSwitch.isChecked()) {
                         if (sPrefOptions.getString("SimplurPlus", "False")
                                 .contains("False")) {
-                            myPrefSwitch1.setChecked(false);
+                            hideContactsSwitch.setChecked(false);
                             findPreference("ToggleRowContactsView")
                                     .setLayoutResource(findPreference("SendFeedback")
                                             .getLayoutResource());
@@ -494,7 +494,7 @@ public class MySettingsActivity extends AppCompatActivity {
                                     .setLayoutResource(findPreference("SendFeedback")
                                             .getLayoutResource());
                         } else {
-                            myPrefSwitch1.setChecked(false);
+                            hideContactsSwitch.setChecked(false);
                             findPreference("ToggleRowContactsView")
                                     .setLayoutResource(findPreference("SendFeedback")
                                             .getLayoutResource());
@@ -509,13 +509,13 @@ public class MySettingsActivity extends AppCompatActivity {
                         // The child rows are hidden first and shown again if Plus is missing, so
                         // without Plus the end state is the same as before the click and the
                         // dialog explains why.
-                        myPrefSwitch1.setChecked(true);
+                        hideContactsSwitch.setChecked(true);
                         findPreference("ToggleRowContactsView").setLayoutResource(R.layout.layout_hide);
                         findPreference("SetStarredContactsFontSize").setLayoutResource(R.layout.layout_hide);
                         findPreference("ToggleStarredContactsUpperCase").setLayoutResource(R.layout.layout_hide);
                         if (sPrefOptions.getString("SimplurPlus", "False").contains("False")) {
                             setSimplurPlusDiag("Cannot Hide Contacts View.\nSimplur Plus is required to access all features.", false);
-                            myPrefSwitch1.setChecked(false);
+                            hideContactsSwitch.setChecked(false);
                             findPreference("ToggleRowContactsView")
                                     .setLayoutResource(findPreference("SendFeedback")
                                             .getLayoutResource());
@@ -533,196 +533,196 @@ public class MySettingsActivity extends AppCompatActivity {
                 }
             });
 
-            myPrefSwitch0 = (SwitchPreference) findPreference("ToggleRowContactsView");
+            rowContactsSwitch = (SwitchPreference) findPreference("ToggleRowContactsView");
             // The "2 Rows" setting maps to unchecked, and anything else maps to checked.
             if (sPrefOptions.getString("contactSettings", "2 Rows").contains("2 Rows")) {
-                if (myPrefSwitch0.isChecked()) {
-                    myPrefSwitch0.setChecked(false);
+                if (rowContactsSwitch.isChecked()) {
+                    rowContactsSwitch.setChecked(false);
                 }
             } else {
-                if (myPrefSwitch0.isChecked() != true) {
-                    myPrefSwitch0.setChecked(true);
+                if (!rowContactsSwitch.isChecked()) {
+                    rowContactsSwitch.setChecked(true);
                 }
             }
-            myPrefSwitch0.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
+            rowContactsSwitch.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                 @Override
                 public boolean onPreferenceChange(Preference preference1, Object newValue) {
                     // The switch inverts its own previous state and returns false, so the stored
                     // value changes exactly once per click. The same pattern repeats for the
                     // switches below.
-                    if (myPrefSwitch0.isChecked()) {
-                        myPrefSwitch0.setChecked(false);
+                    if (rowContactsSwitch.isChecked()) {
+                        rowContactsSwitch.setChecked(false);
                     } else {
-                        myPrefSwitch0.setChecked(true);
+                        rowContactsSwitch.setChecked(true);
                     }
                     return false;
                 }
             });
 
-            ListPrefSwitch1 = (ListPreference) findPreference("SetStarredContactsFontSize");
+            fontSizeList = (ListPreference) findPreference("SetStarredContactsFontSize");
             // The summary is read from starredContactsFontSizeSetting, while the list persists
             // under its own key. Values "1", "2" and "3" map to Normal, Large and X - Large. Any
             // other value leaves the summary unchanged.
-            ListPrefSwitch1.setSummary(sp0.getString("starredContactsFontSizeSetting", "Normal"));
-            ListPrefSwitch1.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
+            fontSizeList.setSummary(defaultSharedPreferences.getString("starredContactsFontSizeSetting", "Normal"));
+            fontSizeList.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                 @Override
                 public boolean onPreferenceChange(Preference preference1, Object newValue) {
                     if (newValue.equals("1")) {
-                        ListPrefSwitch1.setSummary("Normal");
+                        fontSizeList.setSummary("Normal");
                     }
                     if (newValue.equals("2")) {
-                        ListPrefSwitch1.setSummary("Large");
+                        fontSizeList.setSummary("Large");
                     }
                     if (newValue.equals("3")) {
-                        ListPrefSwitch1.setSummary("X - Large");
+                        fontSizeList.setSummary("X - Large");
                     }
                     // Returning true lets the framework store the chosen value.
                     return true;
                 }
             });
-            myPrefSwitch2 = (SwitchPreference) findPreference("ToggleStarredContactsUpperCase");
+            upperCaseSwitch = (SwitchPreference) findPreference("ToggleStarredContactsUpperCase");
             // Only a value containing "default" counts as the original case. Anything else means
             // the upper-case switch is on.
-            if (sp0.getString("starredContactsTextCaseSetting", "default").contains("default")) {
-                myPrefSwitch2.setChecked(false);
+            if (defaultSharedPreferences.getString("starredContactsTextCaseSetting", "default").contains("default")) {
+                upperCaseSwitch.setChecked(false);
             } else {
-                myPrefSwitch2.setChecked(true);
+                upperCaseSwitch.setChecked(true);
             }
-            myPrefSwitch2.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
+            upperCaseSwitch.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                 @Override
                 public boolean onPreferenceChange(Preference preference1, Object newValue) {
-                    if (myPrefSwitch2.isChecked()) {
-                        myPrefSwitch2.setChecked(false);
+                    if (upperCaseSwitch.isChecked()) {
+                        upperCaseSwitch.setChecked(false);
                     } else {
-                        myPrefSwitch2.setChecked(true);
+                        upperCaseSwitch.setChecked(true);
                     }
                     return false;
                 }
             });
 
-            myPrefSwitch3 = (SwitchPreference) findPreference("HidePhoneNumberView");
+            hidePhoneNumberSwitch = (SwitchPreference) findPreference("HidePhoneNumberView");
             // A value containing "Show" shows the phone number, and its text field uses the normal
             // layout. Otherwise the field is hidden.
-            if (sp0.getString("showPhoneNumSetting", "Show Phone Number").contains("Show")) {
-                myPrefSwitch3.setChecked(false);
+            if (defaultSharedPreferences.getString("showPhoneNumSetting", "Show Phone Number").contains("Show")) {
+                hidePhoneNumberSwitch.setChecked(false);
                 findPreference("SetPhoneNumberView")
                         .setLayoutResource(findPreference("SendFeedback")
                                 .getLayoutResource());
             } else {
-                myPrefSwitch3.setChecked(true);
+                hidePhoneNumberSwitch.setChecked(true);
                 findPreference("SetPhoneNumberView").setLayoutResource(R.layout.layout_hide);
             }
-            myPrefSwitch3.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
+            hidePhoneNumberSwitch.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                 @Override
                 public boolean onPreferenceChange(Preference preference1, Object newValue) {
-                    if (myPrefSwitch3.isChecked()) {
-                        myPrefSwitch3.setChecked(false);
+                    if (hidePhoneNumberSwitch.isChecked()) {
+                        hidePhoneNumberSwitch.setChecked(false);
                         findPreference("SetPhoneNumberView")
                                 .setLayoutResource(findPreference("SendFeedback")
                                         .getLayoutResource());
                     } else {
-                        myPrefSwitch3.setChecked(true);
+                        hidePhoneNumberSwitch.setChecked(true);
                         findPreference("SetPhoneNumberView").setLayoutResource(R.layout.layout_hide);
                     }
                     return false;
                 }
             });
 
-            myPrefExitText0 = (EditTextPreference) findPreference("SetPhoneNumberView");
-            myPrefExitText0.setText(sp0.getString("SetPhoneNumberView", ""));
-            myPrefExitText0.setSummary(sp0.getString("SetPhoneNumberView", ""));
-            myPrefExitText0.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
+            phoneNumberEditText = (EditTextPreference) findPreference("SetPhoneNumberView");
+            phoneNumberEditText.setText(defaultSharedPreferences.getString("SetPhoneNumberView", ""));
+            phoneNumberEditText.setSummary(defaultSharedPreferences.getString("SetPhoneNumberView", ""));
+            phoneNumberEditText.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                 @Override
                 public boolean onPreferenceChange(Preference preference1, Object newValue) {
                     // setText stores the value itself, so returning false avoids a second write by
                     // the framework.
-                    myPrefExitText0.setText(newValue.toString());
-                    myPrefExitText0.setSummary(newValue.toString());
+                    phoneNumberEditText.setText(newValue.toString());
+                    phoneNumberEditText.setSummary(newValue.toString());
                     return false;
                 }
             });
-            myPrefSwitch4 = (SwitchPreference) findPreference("TimeEnableTap");
+            timeTapSwitch = (SwitchPreference) findPreference("TimeEnableTap");
             // Any value containing "Disable" means tapping the time is off.
-            if (sp0.getString("TimeCalendarTap", "Disable Tap").contains("Disable")) {
-                myPrefSwitch4.setChecked(false);
+            if (defaultSharedPreferences.getString("TimeCalendarTap", "Disable Tap").contains("Disable")) {
+                timeTapSwitch.setChecked(false);
             } else {
-                myPrefSwitch4.setChecked(true);
+                timeTapSwitch.setChecked(true);
             }
-            myPrefSwitch4.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
+            timeTapSwitch.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                 @Override
                 public boolean onPreferenceChange(Preference preference1, Object newValue) {
-                    if (myPrefSwitch4.isChecked()) {
-                        myPrefSwitch4.setChecked(false);
+                    if (timeTapSwitch.isChecked()) {
+                        timeTapSwitch.setChecked(false);
                     } else {
-                        myPrefSwitch4.setChecked(true);
+                        timeTapSwitch.setChecked(true);
                     }
                     return false;
                 }
             });
-            myPrefSwitch5 = (SwitchPreference) findPreference("TimeSetToTwentyFourHr");
+            twentyFourHrSwitch = (SwitchPreference) findPreference("TimeSetToTwentyFourHr");
             // Any value containing "12" means the 12-hour format, so the 24-hour switch is
             // unchecked.
-            if (sp0.getString("timeSettings", "12 hr").contains("12")) {
-                myPrefSwitch5.setChecked(false);
+            if (defaultSharedPreferences.getString("timeSettings", "12 hr").contains("12")) {
+                twentyFourHrSwitch.setChecked(false);
             } else {
-                myPrefSwitch5.setChecked(true);
+                twentyFourHrSwitch.setChecked(true);
             }
-            myPrefSwitch5.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
+            twentyFourHrSwitch.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                 @Override
                 public boolean onPreferenceChange(Preference preference1, Object newValue) {
-                    if (myPrefSwitch5.isChecked()) {
-                        myPrefSwitch5.setChecked(false);
+                    if (twentyFourHrSwitch.isChecked()) {
+                        twentyFourHrSwitch.setChecked(false);
                     } else {
-                        myPrefSwitch5.setChecked(true);
+                        twentyFourHrSwitch.setChecked(true);
                     }
                     return false;
                 }
             });
-            myPrefSeek0 = (SeekBarPreference) findPreference("FlashlightAutoOff");
+            flashlightSeekBar = (SeekBarPreference) findPreference("FlashlightAutoOff");
             // The summary is built from flashlightSettings, whose first word must be a whole
             // number of minutes. For example, "150 Minutes" gives "Auto Off After: 2 Hours 30
             // Minutes".
-            myPrefSeek0.setSummary(
-                    "Auto Off After: " + flashLightSettingsStrFmt(sp0.getString("flashlightSettings",
+            flashlightSeekBar.setSummary(
+                    "Auto Off After: " + flashLightSettingsStrFmt(defaultSharedPreferences.getString("flashlightSettings",
                             "150 Minutes")));
-            myPrefSeek0.setOnPreferenceChangeListener(new Preference
+            flashlightSeekBar.setOnPreferenceChangeListener(new Preference
                     .OnPreferenceChangeListener() {
                 @Override
                 public boolean onPreferenceChange(Preference preference1, Object newValue) {
                     // SeekBarPreference delivers its value as an Integer. setValue stores it, so
                     // the listener returns false.
                     Integer val = (Integer) newValue;
-                    myPrefSeek0.setValue(val);
+                    flashlightSeekBar.setValue(val);
                     // The summary text is read again from flashlightSettings, not from val.
                     preference1.setSummary("Auto Off After: " + flashLightSettingsStrFmt(
-                            sp0.getString("flashlightSettings", "150 Minutes")));
+                            defaultSharedPreferences.getString("flashlightSettings", "150 Minutes")));
                     return false;
                 }
             });
 
-            myPrefSwitch6 = (SwitchPreference) findPreference("NavigateHomeTap");
+            navigateHomeSwitch = (SwitchPreference) findPreference("NavigateHomeTap");
             // The default "x" means the navigation tap is off. Any value without "x" turns the
             // switch on.
-            if (sp0.getString("navigationBtnSetting", "x").contains("x")) {
-                myPrefSwitch6.setChecked(false);
+            if (defaultSharedPreferences.getString("navigationBtnSetting", "x").contains("x")) {
+                navigateHomeSwitch.setChecked(false);
             } else {
-                myPrefSwitch6.setChecked(true);
+                navigateHomeSwitch.setChecked(true);
             }
-            myPrefSwitch6.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
+            navigateHomeSwitch.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                 @Override
                 public boolean onPreferenceChange(Preference preference1, Object newValue) {
-                    if (myPrefSwitch6.isChecked()) {
-                        myPrefSwitch6.setChecked(false);
+                    if (navigateHomeSwitch.isChecked()) {
+                        navigateHomeSwitch.setChecked(false);
                     } else {
-                        myPrefSwitch6.setChecked(true);
+                        navigateHomeSwitch.setChecked(true);
                     }
                     return false;
                 }
             });
 
-            ListPrefSwitch2 = (ListPreference) findPreference("SelectMessengerApp");
-            ListPrefSwitch2.setSummary(
-                    sp0.getString("SelectMessengerApp", "Default Messenger"));
+            messengerList = (ListPreference) findPreference("SelectMessengerApp");
+            messengerList.setSummary(
+                    defaultSharedPreferences.getString("SelectMessengerApp", "Default Messenger"));
             // The stored list is in the "[A, B]" form of List.toString and is turned into {"A",
             // "B"}. An app name that itself contains ", " or "," would be split apart. The same
             // entries serve as both labels and values.
@@ -732,23 +732,23 @@ public class MySettingsActivity extends AppCompatActivity {
                     .replace("]", "")
                     .replace(", ", ",")
                     .split(",");
-            ListPrefSwitch2.setEntries(messengerAppList);
-            ListPrefSwitch2.setEntryValues(messengerAppList);
-            ListPrefSwitch2.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
+            messengerList.setEntries(messengerAppList);
+            messengerList.setEntryValues(messengerAppList);
+            messengerList.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                 @Override
                 public boolean onPreferenceChange(Preference preference1, Object newValue) {
-                    final int newValueIndex = ListPrefSwitch2.findIndexOfValue(newValue.toString());
+                    final int newValueIndex = messengerList.findIndexOfValue(newValue.toString());
                     // The summary is updated only for a value that is in the current entries, but
                     // true is returned in every case, so the value is stored anyway.
                     if (newValueIndex != -1)
-                        ListPrefSwitch2.setSummary(newValue.toString());
+                        messengerList.setSummary(newValue.toString());
                     return true;
                 }
             });
 
-            ListPrefSwitch3 = (ListPreference) findPreference("SelectGalleryApp");
-            ListPrefSwitch3.setSummary(
-                    sp0.getString("SelectGalleryApp", "Default Gallery"));
+            galleryList = (ListPreference) findPreference("SelectGalleryApp");
+            galleryList.setSummary(
+                    defaultSharedPreferences.getString("SelectGalleryApp", "Default Gallery"));
             // Same parsing as the messenger list. For example, "[Default Gallery, Photos]" gives
             // {"Default Gallery", "Photos"}.
             final String[] galleryAppList = sPrefOptions
@@ -757,14 +757,14 @@ public class MySettingsActivity extends AppCompatActivity {
                     .replace("]", "")
                     .replace(", ", ",")
                     .split(",");
-            ListPrefSwitch3.setEntries(galleryAppList);
-            ListPrefSwitch3.setEntryValues(galleryAppList);
-            ListPrefSwitch3.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
+            galleryList.setEntries(galleryAppList);
+            galleryList.setEntryValues(galleryAppList);
+            galleryList.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                 @Override
                 public boolean onPreferenceChange(Preference preference1, Object newValue) {
-                    final int newValueIndex = ListPrefSwitch3.findIndexOfValue(newValue.toString());
+                    final int newValueIndex = galleryList.findIndexOfValue(newValue.toString());
                     if (newValueIndex != -1)
-                        ListPrefSwitch3.setSummary(newValue.toString());
+                        galleryList.setSummary(newValue.toString());
                     return true;
                 }
             });
