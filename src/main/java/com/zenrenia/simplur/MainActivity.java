@@ -478,10 +478,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             ((AdView) myDialog_appsList.findViewById(R.id.adView)).loadAd(adRequest);
             ((AdView) myDialog_addContacts.findViewById(R.id.adView)).loadAd(adRequest);
         } else {
-            if ((AdView) myDialog_appsList.findViewById(R.id.adView) != null) {
+            if (myDialog_appsList.findViewById(R.id.adView) != null) {
                 ((AdView) myDialog_appsList.findViewById(R.id.adView)).pause();
                 ((AdView) myDialog_appsList.findViewById(R.id.adView)).setVisibility(View.GONE);
-            }if ((AdView) myDialog_addContacts.findViewById(R.id.adView) != null) {
+            }if (myDialog_addContacts.findViewById(R.id.adView) != null) {
                 ((AdView) myDialog_addContacts.findViewById(R.id.adView)).pause();
                 ((AdView) myDialog_addContacts.findViewById(R.id.adView)).setVisibility(View.GONE);
             }
@@ -1265,25 +1265,25 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     public void btnWatcher_options() {
 
-        ((LinearLayout) myDialog_appsList.findViewById(R.id.layoutContainer)).setOnClickListener(new View.OnClickListener() {
+        myDialog_appsList.findViewById(R.id.layoutContainer).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 myDialog_appsList.dismiss();
             }
         });
-        ((RelativeLayout) myDialog_appsList.findViewById(R.id.layoutContainer0)).setOnClickListener(new View.OnClickListener() {
+        myDialog_appsList.findViewById(R.id.layoutContainer0).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 myDialog_appsList.dismiss();
             }
         });
-        ((LinearLayout) myDialog_addContacts.findViewById(R.id.layoutContainer)).setOnClickListener(new View.OnClickListener() {
+        myDialog_addContacts.findViewById(R.id.layoutContainer).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 myDialog_addContacts.dismiss();
             }
         });
-        ((RelativeLayout) myDialog_addContacts.findViewById(R.id.layoutContainer0)).setOnClickListener(new View.OnClickListener() {
+        myDialog_addContacts.findViewById(R.id.layoutContainer0).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 myDialog_addContacts.dismiss();
@@ -1632,8 +1632,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     public void fnChangeBackground() {
         lLayout_MainBackground.setBackgroundResource(selBackground[0]);
-        setUpSearchView("x", (SearchView) myDialog_addContacts.findViewById(R.id.contactsSearchView));
-        setUpSearchView("x", (SearchView) myDialog_appsList.findViewById(R.id.appsListSearchView));
+        setUpSearchView("x", myDialog_addContacts.findViewById(R.id.contactsSearchView));
+        setUpSearchView("x", myDialog_appsList.findViewById(R.id.appsListSearchView));
         if (!chkDark("ChkNightM")) {
             lLayout_Background02.setBackgroundResource(R.drawable.radius);
             lLayout_Background03.setBackgroundResource(R.drawable.radius);
@@ -1643,22 +1643,22 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             ((TextView) myDialog_removePin.findViewById(R.id.pinFavoriteAppTxtView)).setTextColor(Color.parseColor("#000000"));
             ((TextView) myDialog_removePin.findViewById(R.id.removeAppTxtView)).setTextColor(Color.parseColor("#000000"));
             ((TextView) myDialog_removePin.findViewById(R.id.txtclose)).setTextColor(Color.parseColor("#000000"));
-            tintViewDrawable1((ImageView) myDialog_removePin.findViewById(R.id.pinAppImgView), R.color.drawableColorBlack);
-            tintViewDrawable1((ImageView) myDialog_removePin.findViewById(R.id.removeAppImgView), R.color.drawableColorBlack);
+            tintViewDrawable1(myDialog_removePin.findViewById(R.id.pinAppImgView), R.color.drawableColorBlack);
+            tintViewDrawable1(myDialog_removePin.findViewById(R.id.removeAppImgView), R.color.drawableColorBlack);
 
         } else {
             lLayout_Background02.setBackgroundResource(R.drawable.radius_dark);
             lLayout_Background03.setBackgroundResource(R.drawable.radius_dark);
             lLayout_Background04.setBackgroundResource(R.drawable.radius_dark);
-            setUpSearchView("NightM", (SearchView) myDialog_addContacts.findViewById(R.id.contactsSearchView));
-            setUpSearchView("NightM", (SearchView) myDialog_appsList.findViewById(R.id.appsListSearchView));
+            setUpSearchView("NightM", myDialog_addContacts.findViewById(R.id.contactsSearchView));
+            setUpSearchView("NightM", myDialog_appsList.findViewById(R.id.appsListSearchView));
             ((TextView) myDialog_addContacts.findViewById(R.id.txtclose)).setTextColor(Color.parseColor("#FFFFFF"));
             ((TextView) myDialog_appsList.findViewById(R.id.txtclose)).setTextColor(Color.parseColor("#FFFFFF"));
             ((TextView) myDialog_removePin.findViewById(R.id.pinFavoriteAppTxtView)).setTextColor(Color.parseColor("#FFFFFF"));
             ((TextView) myDialog_removePin.findViewById(R.id.removeAppTxtView)).setTextColor(Color.parseColor("#FFFFFF"));
             ((TextView) myDialog_removePin.findViewById(R.id.txtclose)).setTextColor(Color.parseColor("#FFFFFF"));
-            tintViewDrawable1((ImageView) myDialog_removePin.findViewById(R.id.pinAppImgView), R.color.drawableColorWhite);
-            tintViewDrawable1((ImageView) myDialog_removePin.findViewById(R.id.removeAppImgView), R.color.drawableColorWhite);
+            tintViewDrawable1(myDialog_removePin.findViewById(R.id.pinAppImgView), R.color.drawableColorWhite);
+            tintViewDrawable1(myDialog_removePin.findViewById(R.id.removeAppImgView), R.color.drawableColorWhite);
         }
         if (!chkDark("")) {
             setLightStatusBar();
@@ -1671,7 +1671,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             tintViewDrawable1(img_gallery01, R.color.drawableColorBlack);
             tintViewDrawable1(img_navigationApp, R.color.drawableColorBlack);
             tintViewDrawable1(img_internet, R.color.drawableColorBlack);
-            tintViewDrawable1((ImageView) findViewById(R.id.btn_options01), R.color.drawableColorBlack);
+            tintViewDrawable1(findViewById(R.id.btn_options01), R.color.drawableColorBlack);
             btn_dialer01.setBackgroundResource(R.drawable.btn_background_light);
             btn_contacts01.setBackgroundResource(R.drawable.btn_background_light);
             btn_flashlight01.setBackgroundResource(R.drawable.btn_background_light);
@@ -1680,13 +1680,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             btn_camera01.setBackgroundResource(R.drawable.btn_background_light);
             btn_gallery01.setBackgroundResource(R.drawable.btn_background_light);
             btn_showApps.setBackgroundResource(R.drawable.btn_background_light);
-            (btnTxt_PhoneNum01).setBackgroundResource(R.drawable.btn_background_light);
+            btnTxt_PhoneNum01.setBackgroundResource(R.drawable.btn_background_light);
             btn_navigationApp.setBackgroundResource(R.drawable.btn_background_light);
             btn_internet.setBackgroundResource(R.drawable.btn_background_light);
-            ((ImageView) findViewById(R.id.btn_options01)).setBackgroundResource(R.drawable.btn_background_light);
-            ((TextView) findViewById(R.id.txt_phoneNum01)).setBackgroundResource(R.drawable.btn_background_light);
-            ((LinearLayout) findViewById(R.id.contacts_linearlayout)).setBackgroundResource(R.drawable.btn_background_light);
-            ((LinearLayout) findViewById(R.id.bottomhalf_linearlayout)).setBackgroundResource(R.drawable.btn_background_light);
+            findViewById(R.id.btn_options01).setBackgroundResource(R.drawable.btn_background_light);
+            findViewById(R.id.txt_phoneNum01).setBackgroundResource(R.drawable.btn_background_light);
+            findViewById(R.id.contacts_linearlayout).setBackgroundResource(R.drawable.btn_background_light);
+            findViewById(R.id.bottomhalf_linearlayout).setBackgroundResource(R.drawable.btn_background_light);
         } else {
             setLightStatusBar();
             tintViewDrawable1(img_dialer01, R.color.drawableColorWhite);
@@ -1698,7 +1698,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             tintViewDrawable1(img_gallery01, R.color.drawableColorWhite);
             tintViewDrawable1(img_navigationApp, R.color.drawableColorWhite);
             tintViewDrawable1(img_internet, R.color.drawableColorWhite);
-            tintViewDrawable1((ImageView) findViewById(R.id.btn_options01), R.color.drawableColorWhite);
+            tintViewDrawable1(findViewById(R.id.btn_options01), R.color.drawableColorWhite);
             btn_contacts01.setBackgroundResource(R.drawable.btn_background_dark);
             btn_flashlight01.setBackgroundResource(R.drawable.btn_background_dark);
             btn_calculator01.setBackgroundResource(R.drawable.btn_background_dark);
@@ -1707,13 +1707,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             btn_camera01.setBackgroundResource(R.drawable.btn_background_dark);
             btn_gallery01.setBackgroundResource(R.drawable.btn_background_dark);
             btn_showApps.setBackgroundResource(R.drawable.btn_background_dark);
-            (btnTxt_PhoneNum01).setBackgroundResource(R.drawable.btn_background_dark);
+            btnTxt_PhoneNum01.setBackgroundResource(R.drawable.btn_background_dark);
             btn_navigationApp.setBackgroundResource(R.drawable.btn_background_dark);
             btn_internet.setBackgroundResource(R.drawable.btn_background_dark);
-            ((ImageView) findViewById(R.id.btn_options01)).setBackgroundResource(R.drawable.btn_background_dark);
-            ((TextView) findViewById(R.id.txt_phoneNum01)).setBackgroundResource(R.drawable.btn_background_dark);
-            ((LinearLayout) findViewById(R.id.contacts_linearlayout)).setBackgroundResource(R.drawable.btn_background_dark);
-            ((LinearLayout) findViewById(R.id.bottomhalf_linearlayout)).setBackgroundResource(R.drawable.btn_background_dark);
+            findViewById(R.id.btn_options01).setBackgroundResource(R.drawable.btn_background_dark);
+            findViewById(R.id.txt_phoneNum01).setBackgroundResource(R.drawable.btn_background_dark);
+            findViewById(R.id.contacts_linearlayout).setBackgroundResource(R.drawable.btn_background_dark);
+            findViewById(R.id.bottomhalf_linearlayout).setBackgroundResource(R.drawable.btn_background_dark);
             setTextColorTv(btnTxt_Dialer01, "White");
             setTextColorTv(btnTxt_Text, "White");
             setTextColorTv(btnTxt_Calculator, "White");
@@ -2031,7 +2031,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     public void fn_Contacts() {
-        ((LinearLayout) findViewById(R.id.contacts_linearlayout)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.contacts_linearlayout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && (checkSelfPermission(Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED)) {
@@ -2057,16 +2057,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     }
                 });
             }
-            btnWatcher_setUpContacts(phoneNum01, (RelativeLayout) findViewById(R.id.contacts_card_view01), starredContactID01);
-            btnWatcher_setUpContacts(phoneNum02, (RelativeLayout) findViewById(R.id.contacts_card_view02), starredContactID02);
-            btnWatcher_setUpContacts(phoneNum03, (RelativeLayout) findViewById(R.id.contacts_card_view03), starredContactID03);
-            btnWatcher_setUpContacts(phoneNum04, (RelativeLayout) findViewById(R.id.contacts_card_view04), starredContactID04);
-            btnWatcher_setUpContacts(phoneNum05, (RelativeLayout) findViewById(R.id.contacts_card_view05), starredContactID05);
-            btnWatcher_setUpContacts(phoneNum06, (RelativeLayout) findViewById(R.id.contacts_card_view06), starredContactID06);
-            btnWatcher_setUpContacts(phoneNum07, (RelativeLayout) findViewById(R.id.contacts_card_view07), starredContactID07);
-            btnWatcher_setUpContacts(phoneNum08, (RelativeLayout) findViewById(R.id.contacts_card_view08), starredContactID08);
-            btnWatcher_setUpContacts(phoneNum09, (RelativeLayout) findViewById(R.id.contacts_card_view09), starredContactID09);
-            btnWatcher_setUpContacts(phoneNum10, (RelativeLayout) findViewById(R.id.contacts_card_view10), starredContactID10);
+            btnWatcher_setUpContacts(phoneNum01, findViewById(R.id.contacts_card_view01), starredContactID01);
+            btnWatcher_setUpContacts(phoneNum02, findViewById(R.id.contacts_card_view02), starredContactID02);
+            btnWatcher_setUpContacts(phoneNum03, findViewById(R.id.contacts_card_view03), starredContactID03);
+            btnWatcher_setUpContacts(phoneNum04, findViewById(R.id.contacts_card_view04), starredContactID04);
+            btnWatcher_setUpContacts(phoneNum05, findViewById(R.id.contacts_card_view05), starredContactID05);
+            btnWatcher_setUpContacts(phoneNum06, findViewById(R.id.contacts_card_view06), starredContactID06);
+            btnWatcher_setUpContacts(phoneNum07, findViewById(R.id.contacts_card_view07), starredContactID07);
+            btnWatcher_setUpContacts(phoneNum08, findViewById(R.id.contacts_card_view08), starredContactID08);
+            btnWatcher_setUpContacts(phoneNum09, findViewById(R.id.contacts_card_view09), starredContactID09);
+            btnWatcher_setUpContacts(phoneNum10, findViewById(R.id.contacts_card_view10), starredContactID10);
         }
     }
 
@@ -2436,7 +2436,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 }
             });
         } catch (Exception ee) {
-            Toast.makeText(this, ee.getMessage().toString(), Toast.LENGTH_LONG).show();
+            Toast.makeText(this, ee.getMessage(), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -2594,11 +2594,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     Drawable appIcon = null;
                     appIcon = getPackageManager().getApplicationIcon(tempPinnedItems[0]);
                     ((CircleImageView) myDialog_appsList.findViewById(R.id.pinnedApps_image_view03)).setImageDrawable(appIcon);
-                    btnWatcher_setUpPinnedApps(((CardView) myDialog_appsList.findViewById(R.id.pinnedApps_card_view03)), 0);
-                    removeBtnWatcher_setUpPinnedApps(((CardView) myDialog_appsList.findViewById(R.id.pinnedApps_card_view01)));
-                    removeBtnWatcher_setUpPinnedApps(((CardView) myDialog_appsList.findViewById(R.id.pinnedApps_card_view02)));
-                    removeBtnWatcher_setUpPinnedApps(((CardView) myDialog_appsList.findViewById(R.id.pinnedApps_card_view04)));
-                    removeBtnWatcher_setUpPinnedApps(((CardView) myDialog_appsList.findViewById(R.id.pinnedApps_card_view05)));
+                    btnWatcher_setUpPinnedApps(myDialog_appsList.findViewById(R.id.pinnedApps_card_view03), 0);
+                    removeBtnWatcher_setUpPinnedApps(myDialog_appsList.findViewById(R.id.pinnedApps_card_view01));
+                    removeBtnWatcher_setUpPinnedApps(myDialog_appsList.findViewById(R.id.pinnedApps_card_view02));
+                    removeBtnWatcher_setUpPinnedApps(myDialog_appsList.findViewById(R.id.pinnedApps_card_view04));
+                    removeBtnWatcher_setUpPinnedApps(myDialog_appsList.findViewById(R.id.pinnedApps_card_view05));
                 }
                 if (tempPinnedItems.length == 2) {
                     Drawable appIcon = null;
@@ -2606,11 +2606,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     ((CircleImageView) myDialog_appsList.findViewById(R.id.pinnedApps_image_view02)).setImageDrawable(appIcon);
                     appIcon = getPackageManager().getApplicationIcon(tempPinnedItems[1]);
                     ((CircleImageView) myDialog_appsList.findViewById(R.id.pinnedApps_image_view04)).setImageDrawable(appIcon);
-                    btnWatcher_setUpPinnedApps(((CardView) myDialog_appsList.findViewById(R.id.pinnedApps_card_view02)), 0);
-                    btnWatcher_setUpPinnedApps(((CardView) myDialog_appsList.findViewById(R.id.pinnedApps_card_view04)), 1);
-                    removeBtnWatcher_setUpPinnedApps(((CardView) myDialog_appsList.findViewById(R.id.pinnedApps_card_view01)));
-                    removeBtnWatcher_setUpPinnedApps(((CardView) myDialog_appsList.findViewById(R.id.pinnedApps_card_view03)));
-                    removeBtnWatcher_setUpPinnedApps(((CardView) myDialog_appsList.findViewById(R.id.pinnedApps_card_view05)));
+                    btnWatcher_setUpPinnedApps(myDialog_appsList.findViewById(R.id.pinnedApps_card_view02), 0);
+                    btnWatcher_setUpPinnedApps(myDialog_appsList.findViewById(R.id.pinnedApps_card_view04), 1);
+                    removeBtnWatcher_setUpPinnedApps(myDialog_appsList.findViewById(R.id.pinnedApps_card_view01));
+                    removeBtnWatcher_setUpPinnedApps(myDialog_appsList.findViewById(R.id.pinnedApps_card_view03));
+                    removeBtnWatcher_setUpPinnedApps(myDialog_appsList.findViewById(R.id.pinnedApps_card_view05));
                 }
                 if (tempPinnedItems.length == 3) {
                     Drawable appIcon = null;
@@ -2620,11 +2620,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     ((CircleImageView) myDialog_appsList.findViewById(R.id.pinnedApps_image_view03)).setImageDrawable(appIcon);
                     appIcon = getPackageManager().getApplicationIcon(tempPinnedItems[2]);
                     ((CircleImageView) myDialog_appsList.findViewById(R.id.pinnedApps_image_view04)).setImageDrawable(appIcon);
-                    btnWatcher_setUpPinnedApps(((CardView) myDialog_appsList.findViewById(R.id.pinnedApps_card_view02)), 0);
-                    btnWatcher_setUpPinnedApps(((CardView) myDialog_appsList.findViewById(R.id.pinnedApps_card_view03)), 1);
-                    btnWatcher_setUpPinnedApps(((CardView) myDialog_appsList.findViewById(R.id.pinnedApps_card_view04)), 2);
-                    removeBtnWatcher_setUpPinnedApps(((CardView) myDialog_appsList.findViewById(R.id.pinnedApps_card_view01)));
-                    removeBtnWatcher_setUpPinnedApps(((CardView) myDialog_appsList.findViewById(R.id.pinnedApps_card_view05)));
+                    btnWatcher_setUpPinnedApps(myDialog_appsList.findViewById(R.id.pinnedApps_card_view02), 0);
+                    btnWatcher_setUpPinnedApps(myDialog_appsList.findViewById(R.id.pinnedApps_card_view03), 1);
+                    btnWatcher_setUpPinnedApps(myDialog_appsList.findViewById(R.id.pinnedApps_card_view04), 2);
+                    removeBtnWatcher_setUpPinnedApps(myDialog_appsList.findViewById(R.id.pinnedApps_card_view01));
+                    removeBtnWatcher_setUpPinnedApps(myDialog_appsList.findViewById(R.id.pinnedApps_card_view05));
                 }
                 if (tempPinnedItems.length == 4) {
                     Drawable appIcon = null;
@@ -2636,11 +2636,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     ((CircleImageView) myDialog_appsList.findViewById(R.id.pinnedApps_image_view03)).setImageDrawable(appIcon);
                     appIcon = getPackageManager().getApplicationIcon(tempPinnedItems[3]);
                     ((CircleImageView) myDialog_appsList.findViewById(R.id.pinnedApps_image_view04)).setImageDrawable(appIcon);
-                    btnWatcher_setUpPinnedApps(((CardView) myDialog_appsList.findViewById(R.id.pinnedApps_card_view01)), 0);
-                    btnWatcher_setUpPinnedApps(((CardView) myDialog_appsList.findViewById(R.id.pinnedApps_card_view02)), 1);
-                    btnWatcher_setUpPinnedApps(((CardView) myDialog_appsList.findViewById(R.id.pinnedApps_card_view03)), 2);
-                    btnWatcher_setUpPinnedApps(((CardView) myDialog_appsList.findViewById(R.id.pinnedApps_card_view04)), 3);
-                    removeBtnWatcher_setUpPinnedApps(((CardView) myDialog_appsList.findViewById(R.id.pinnedApps_card_view05)));
+                    btnWatcher_setUpPinnedApps(myDialog_appsList.findViewById(R.id.pinnedApps_card_view01), 0);
+                    btnWatcher_setUpPinnedApps(myDialog_appsList.findViewById(R.id.pinnedApps_card_view02), 1);
+                    btnWatcher_setUpPinnedApps(myDialog_appsList.findViewById(R.id.pinnedApps_card_view03), 2);
+                    btnWatcher_setUpPinnedApps(myDialog_appsList.findViewById(R.id.pinnedApps_card_view04), 3);
+                    removeBtnWatcher_setUpPinnedApps(myDialog_appsList.findViewById(R.id.pinnedApps_card_view05));
                 }
                 if (tempPinnedItems.length >= 5) {
                     Drawable appIcon = null;
@@ -2654,21 +2654,21 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     ((CircleImageView) myDialog_appsList.findViewById(R.id.pinnedApps_image_view04)).setImageDrawable(appIcon);
                     appIcon = getPackageManager().getApplicationIcon(tempPinnedItems[4]);
                     ((CircleImageView) myDialog_appsList.findViewById(R.id.pinnedApps_image_view05)).setImageDrawable(appIcon);
-                    btnWatcher_setUpPinnedApps(((CardView) myDialog_appsList.findViewById(R.id.pinnedApps_card_view01)), 0);
-                    btnWatcher_setUpPinnedApps(((CardView) myDialog_appsList.findViewById(R.id.pinnedApps_card_view02)), 1);
-                    btnWatcher_setUpPinnedApps(((CardView) myDialog_appsList.findViewById(R.id.pinnedApps_card_view03)), 2);
-                    btnWatcher_setUpPinnedApps(((CardView) myDialog_appsList.findViewById(R.id.pinnedApps_card_view04)), 3);
-                    btnWatcher_setUpPinnedApps(((CardView) myDialog_appsList.findViewById(R.id.pinnedApps_card_view05)), 4);
+                    btnWatcher_setUpPinnedApps(myDialog_appsList.findViewById(R.id.pinnedApps_card_view01), 0);
+                    btnWatcher_setUpPinnedApps(myDialog_appsList.findViewById(R.id.pinnedApps_card_view02), 1);
+                    btnWatcher_setUpPinnedApps(myDialog_appsList.findViewById(R.id.pinnedApps_card_view03), 2);
+                    btnWatcher_setUpPinnedApps(myDialog_appsList.findViewById(R.id.pinnedApps_card_view04), 3);
+                    btnWatcher_setUpPinnedApps(myDialog_appsList.findViewById(R.id.pinnedApps_card_view05), 4);
                 }
                 if (tempPinnedItems.length == 6) {
                     Drawable appIcon = null;
                     appIcon = getPackageManager().getApplicationIcon(tempPinnedItems[5]);
                     ((CircleImageView) myDialog_appsList.findViewById(R.id.pinnedApps_image_view03a)).setImageDrawable(appIcon);
-                    btnWatcher_setUpPinnedApps(((CardView) myDialog_appsList.findViewById(R.id.pinnedApps_card_view03a)), 5);
-                    removeBtnWatcher_setUpPinnedApps(((CardView) myDialog_appsList.findViewById(R.id.pinnedApps_card_view01a)));
-                    removeBtnWatcher_setUpPinnedApps(((CardView) myDialog_appsList.findViewById(R.id.pinnedApps_card_view02a)));
-                    removeBtnWatcher_setUpPinnedApps(((CardView) myDialog_appsList.findViewById(R.id.pinnedApps_card_view04a)));
-                    removeBtnWatcher_setUpPinnedApps(((CardView) myDialog_appsList.findViewById(R.id.pinnedApps_card_view05a)));
+                    btnWatcher_setUpPinnedApps(myDialog_appsList.findViewById(R.id.pinnedApps_card_view03a), 5);
+                    removeBtnWatcher_setUpPinnedApps(myDialog_appsList.findViewById(R.id.pinnedApps_card_view01a));
+                    removeBtnWatcher_setUpPinnedApps(myDialog_appsList.findViewById(R.id.pinnedApps_card_view02a));
+                    removeBtnWatcher_setUpPinnedApps(myDialog_appsList.findViewById(R.id.pinnedApps_card_view04a));
+                    removeBtnWatcher_setUpPinnedApps(myDialog_appsList.findViewById(R.id.pinnedApps_card_view05a));
                 }
                 if (tempPinnedItems.length == 7) {
                     Drawable appIcon = null;
@@ -2676,11 +2676,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     ((CircleImageView) myDialog_appsList.findViewById(R.id.pinnedApps_image_view02a)).setImageDrawable(appIcon);
                     appIcon = getPackageManager().getApplicationIcon(tempPinnedItems[6]);
                     ((CircleImageView) myDialog_appsList.findViewById(R.id.pinnedApps_image_view04a)).setImageDrawable(appIcon);
-                    btnWatcher_setUpPinnedApps(((CardView) myDialog_appsList.findViewById(R.id.pinnedApps_card_view02a)), 5);
-                    btnWatcher_setUpPinnedApps(((CardView) myDialog_appsList.findViewById(R.id.pinnedApps_card_view04a)), 6);
-                    removeBtnWatcher_setUpPinnedApps(((CardView) myDialog_appsList.findViewById(R.id.pinnedApps_card_view01a)));
-                    removeBtnWatcher_setUpPinnedApps(((CardView) myDialog_appsList.findViewById(R.id.pinnedApps_card_view03a)));
-                    removeBtnWatcher_setUpPinnedApps(((CardView) myDialog_appsList.findViewById(R.id.pinnedApps_card_view05a)));
+                    btnWatcher_setUpPinnedApps(myDialog_appsList.findViewById(R.id.pinnedApps_card_view02a), 5);
+                    btnWatcher_setUpPinnedApps(myDialog_appsList.findViewById(R.id.pinnedApps_card_view04a), 6);
+                    removeBtnWatcher_setUpPinnedApps(myDialog_appsList.findViewById(R.id.pinnedApps_card_view01a));
+                    removeBtnWatcher_setUpPinnedApps(myDialog_appsList.findViewById(R.id.pinnedApps_card_view03a));
+                    removeBtnWatcher_setUpPinnedApps(myDialog_appsList.findViewById(R.id.pinnedApps_card_view05a));
                 }
                 if (tempPinnedItems.length == 8) {
                     Drawable appIcon = null;
@@ -2690,11 +2690,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     ((CircleImageView) myDialog_appsList.findViewById(R.id.pinnedApps_image_view03a)).setImageDrawable(appIcon);
                     appIcon = getPackageManager().getApplicationIcon(tempPinnedItems[7]);
                     ((CircleImageView) myDialog_appsList.findViewById(R.id.pinnedApps_image_view04a)).setImageDrawable(appIcon);
-                    btnWatcher_setUpPinnedApps(((CardView) myDialog_appsList.findViewById(R.id.pinnedApps_card_view02a)), 5);
-                    btnWatcher_setUpPinnedApps(((CardView) myDialog_appsList.findViewById(R.id.pinnedApps_card_view03a)), 6);
-                    btnWatcher_setUpPinnedApps(((CardView) myDialog_appsList.findViewById(R.id.pinnedApps_card_view04a)), 7);
-                    removeBtnWatcher_setUpPinnedApps(((CardView) myDialog_appsList.findViewById(R.id.pinnedApps_card_view01a)));
-                    removeBtnWatcher_setUpPinnedApps(((CardView) myDialog_appsList.findViewById(R.id.pinnedApps_card_view05a)));
+                    btnWatcher_setUpPinnedApps(myDialog_appsList.findViewById(R.id.pinnedApps_card_view02a), 5);
+                    btnWatcher_setUpPinnedApps(myDialog_appsList.findViewById(R.id.pinnedApps_card_view03a), 6);
+                    btnWatcher_setUpPinnedApps(myDialog_appsList.findViewById(R.id.pinnedApps_card_view04a), 7);
+                    removeBtnWatcher_setUpPinnedApps(myDialog_appsList.findViewById(R.id.pinnedApps_card_view01a));
+                    removeBtnWatcher_setUpPinnedApps(myDialog_appsList.findViewById(R.id.pinnedApps_card_view05a));
                 }
                 if (tempPinnedItems.length == 9) {
                     Drawable appIcon = null;
@@ -2706,11 +2706,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     ((CircleImageView) myDialog_appsList.findViewById(R.id.pinnedApps_image_view03a)).setImageDrawable(appIcon);
                     appIcon = getPackageManager().getApplicationIcon(tempPinnedItems[8]);
                     ((CircleImageView) myDialog_appsList.findViewById(R.id.pinnedApps_image_view04a)).setImageDrawable(appIcon);
-                    btnWatcher_setUpPinnedApps(((CardView) myDialog_appsList.findViewById(R.id.pinnedApps_card_view01a)), 5);
-                    btnWatcher_setUpPinnedApps(((CardView) myDialog_appsList.findViewById(R.id.pinnedApps_card_view02a)), 6);
-                    btnWatcher_setUpPinnedApps(((CardView) myDialog_appsList.findViewById(R.id.pinnedApps_card_view03a)), 7);
-                    btnWatcher_setUpPinnedApps(((CardView) myDialog_appsList.findViewById(R.id.pinnedApps_card_view04a)), 8);
-                    removeBtnWatcher_setUpPinnedApps(((CardView) myDialog_appsList.findViewById(R.id.pinnedApps_card_view05a)));
+                    btnWatcher_setUpPinnedApps(myDialog_appsList.findViewById(R.id.pinnedApps_card_view01a), 5);
+                    btnWatcher_setUpPinnedApps(myDialog_appsList.findViewById(R.id.pinnedApps_card_view02a), 6);
+                    btnWatcher_setUpPinnedApps(myDialog_appsList.findViewById(R.id.pinnedApps_card_view03a), 7);
+                    btnWatcher_setUpPinnedApps(myDialog_appsList.findViewById(R.id.pinnedApps_card_view04a), 8);
+                    removeBtnWatcher_setUpPinnedApps(myDialog_appsList.findViewById(R.id.pinnedApps_card_view05a));
                 }
                 if (tempPinnedItems.length == 10) {
                     Drawable appIcon = null;
@@ -2724,11 +2724,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     ((CircleImageView) myDialog_appsList.findViewById(R.id.pinnedApps_image_view04a)).setImageDrawable(appIcon);
                     appIcon = getPackageManager().getApplicationIcon(tempPinnedItems[9]);
                     ((CircleImageView) myDialog_appsList.findViewById(R.id.pinnedApps_image_view05a)).setImageDrawable(appIcon);
-                    btnWatcher_setUpPinnedApps(((CardView) myDialog_appsList.findViewById(R.id.pinnedApps_card_view01a)), 5);
-                    btnWatcher_setUpPinnedApps(((CardView) myDialog_appsList.findViewById(R.id.pinnedApps_card_view02a)), 6);
-                    btnWatcher_setUpPinnedApps(((CardView) myDialog_appsList.findViewById(R.id.pinnedApps_card_view03a)), 7);
-                    btnWatcher_setUpPinnedApps(((CardView) myDialog_appsList.findViewById(R.id.pinnedApps_card_view04a)), 8);
-                    btnWatcher_setUpPinnedApps(((CardView) myDialog_appsList.findViewById(R.id.pinnedApps_card_view05a)), 9);
+                    btnWatcher_setUpPinnedApps(myDialog_appsList.findViewById(R.id.pinnedApps_card_view01a), 5);
+                    btnWatcher_setUpPinnedApps(myDialog_appsList.findViewById(R.id.pinnedApps_card_view02a), 6);
+                    btnWatcher_setUpPinnedApps(myDialog_appsList.findViewById(R.id.pinnedApps_card_view03a), 7);
+                    btnWatcher_setUpPinnedApps(myDialog_appsList.findViewById(R.id.pinnedApps_card_view04a), 8);
+                    btnWatcher_setUpPinnedApps(myDialog_appsList.findViewById(R.id.pinnedApps_card_view05a), 9);
                 }
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
@@ -2741,7 +2741,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void btnWatcher_removePin() {
         btnWatcher_ShowApps();
         updatePinnedAppsDispl();
-        (((LinearLayout) (myDialog_removePin.findViewById(R.id.pinFavoriteApp)))).setOnClickListener(new View.OnClickListener() {
+        myDialog_removePin.findViewById(R.id.pinFavoriteApp).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (!selAppIDstring.equals("")) {
@@ -2751,7 +2751,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 vibrate();
             }
         });
-        (((LinearLayout) (myDialog_removePin.findViewById(R.id.removeApp)))).setOnClickListener(new View.OnClickListener() {
+        myDialog_removePin.findViewById(R.id.removeApp).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!selAppIDstring.equals("")) {
