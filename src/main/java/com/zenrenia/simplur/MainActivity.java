@@ -684,7 +684,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         textViewClock.setText(_sdfWatchTime.format(new Date()));
         textViewWeekDay.setText(_sdfDateWeekDay.format(new Date()));
         textViewMonthDay.setText(_sdfDateMonthDay.format(new Date()));
-        final SimpleDateFormat _sdfWatchTimeFull = _sdfWatchTime;
         if (_broadcastReceiver != null) {
             unregisterReceiver(_broadcastReceiver);
         }
@@ -692,7 +691,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             @Override
             public void onReceive(Context context, Intent intent) {
                 if (intent.getAction().compareTo(Intent.ACTION_TIME_TICK) == 0)
-                    textViewClock.setText(_sdfWatchTimeFull.format(new Date()));
+                    textViewClock.setText(_sdfWatchTime.format(new Date()));
                 textViewWeekDay.setText(_sdfDateWeekDay.format(new Date()));
                 textViewMonthDay.setText(_sdfDateMonthDay.format(new Date()));
             }
@@ -1077,9 +1076,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     void showHideContactsRadioButtons(String selRadioButton) {
-        String selRadioButton2 = "x";
         showContactsSetting = selRadioButton;
-        show_hideContacts(selRadioButton, selRadioButton2);
+        show_hideContacts(selRadioButton, "x");
         SharedPreferences sPrefHideContacts = getApplicationContext().getSharedPreferences("dataPrefOptions", Context.MODE_PRIVATE);
         SharedPreferences.Editor editHideContacts = sPrefHideContacts.edit();
         editHideContacts.putString("showContactsSetting", selRadioButton);
@@ -2983,8 +2981,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     public String firstWord(String fullstr) {
-        String str = (fullstr + " ").split(" ")[0];
-        return str;
+        return (fullstr + " ").split(" ")[0];
     }
 
     public void vibrate() {

@@ -885,8 +885,7 @@ public class MySettingsActivity extends AppCompatActivity {
          * Returns the text before the first space. For example, "150 Minutes" gives "150".
          */
         public String firstWord(String text) {
-            String line = text + " ";
-            return line.split(" ")[0];
+            return (text + " ").split(" ")[0];
         }
 
 
