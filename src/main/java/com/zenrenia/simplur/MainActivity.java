@@ -130,7 +130,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     final List<Drawable> selGalleryIcons = new ArrayList<Drawable>();
     final float[] setTextSize = new float[1];
     Boolean setTextShadow;
-    final List<TextView> textViewList1 = new ArrayList<TextView>();
+    final List<TextView> contactNameViews = new ArrayList<TextView>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -327,7 +327,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                 editGo.putString("starredContactsFontSizeSetting", starredContactsFontSizeSetting);
                 editGo.apply();
-                for (TextView tv : textViewList1) {
+                for (TextView tv : contactNameViews) {
                     tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, setTextSize[0]);
                 }
             }
@@ -339,7 +339,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 }
                 editGo.putString("starredContactsTextCaseSetting", starredContactsTextCaseSetting);
                 editGo.apply();
-                for (TextView tv : textViewList1) {
+                for (TextView tv : contactNameViews) {
                     if (!starredContactsTextCaseSetting.equals("default")) {
                         tv.setAllCaps(true);
                     } else {
@@ -1318,16 +1318,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         } else {
             show_hideContacts("Hide", "");
         }
-        textViewList1.add(contacts_name01);
-        textViewList1.add(contacts_name02);
-        textViewList1.add(contacts_name03);
-        textViewList1.add(contacts_name04);
-        textViewList1.add(contacts_name05);
-        textViewList1.add(contacts_name06);
-        textViewList1.add(contacts_name07);
-        textViewList1.add(contacts_name08);
-        textViewList1.add(contacts_name09);
-        textViewList1.add(contacts_name10);
+        contactNameViews.add(contacts_name01);
+        contactNameViews.add(contacts_name02);
+        contactNameViews.add(contacts_name03);
+        contactNameViews.add(contacts_name04);
+        contactNameViews.add(contacts_name05);
+        contactNameViews.add(contacts_name06);
+        contactNameViews.add(contacts_name07);
+        contactNameViews.add(contacts_name08);
+        contactNameViews.add(contacts_name09);
+        contactNameViews.add(contacts_name10);
         switch (defaultSharedPreferences.getString("starredContactsFontSizeSetting", "Normal")) {
             case "Normal": {
                 setTextSize[0] = 16f;
@@ -1346,7 +1346,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 break;
             }
         }
-        for (TextView tv : textViewList1) {
+        for (TextView tv : contactNameViews) {
             tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, setTextSize[0]);
             if (!starredContactsTextCaseSetting.equals("default")) {
                 tv.setAllCaps(true);
@@ -1641,8 +1641,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             ((TextView) myDialog_removePin.findViewById(R.id.pinFavoriteAppTxtView)).setTextColor(Color.parseColor("#000000"));
             ((TextView) myDialog_removePin.findViewById(R.id.removeAppTxtView)).setTextColor(Color.parseColor("#000000"));
             ((TextView) myDialog_removePin.findViewById(R.id.txtclose)).setTextColor(Color.parseColor("#000000"));
-            tintViewDrawable1(myDialog_removePin.findViewById(R.id.pinAppImgView), R.color.drawableColorBlack);
-            tintViewDrawable1(myDialog_removePin.findViewById(R.id.removeAppImgView), R.color.drawableColorBlack);
+            tintViewDrawable(myDialog_removePin.findViewById(R.id.pinAppImgView), R.color.drawableColorBlack);
+            tintViewDrawable(myDialog_removePin.findViewById(R.id.removeAppImgView), R.color.drawableColorBlack);
 
         } else {
             lLayout_Background02.setBackgroundResource(R.drawable.radius_dark);
@@ -1655,21 +1655,21 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             ((TextView) myDialog_removePin.findViewById(R.id.pinFavoriteAppTxtView)).setTextColor(Color.parseColor("#FFFFFF"));
             ((TextView) myDialog_removePin.findViewById(R.id.removeAppTxtView)).setTextColor(Color.parseColor("#FFFFFF"));
             ((TextView) myDialog_removePin.findViewById(R.id.txtclose)).setTextColor(Color.parseColor("#FFFFFF"));
-            tintViewDrawable1(myDialog_removePin.findViewById(R.id.pinAppImgView), R.color.drawableColorWhite);
-            tintViewDrawable1(myDialog_removePin.findViewById(R.id.removeAppImgView), R.color.drawableColorWhite);
+            tintViewDrawable(myDialog_removePin.findViewById(R.id.pinAppImgView), R.color.drawableColorWhite);
+            tintViewDrawable(myDialog_removePin.findViewById(R.id.removeAppImgView), R.color.drawableColorWhite);
         }
         if (!chkDark("")) {
             setLightStatusBar();
-            tintViewDrawable1(img_dialer01, R.color.drawableColorBlack);
-            tintViewDrawable1(img_texts02, R.color.drawableColorBlack);
-            tintViewDrawable1(img_calculator01, R.color.drawableColorBlack);
-            tintViewDrawable1(img_contacts01, R.color.drawableColorBlack);
-            tintViewDrawable1(img_flashlight01, R.color.drawableColorBlack);
-            tintViewDrawable1(img_camera01, R.color.drawableColorBlack);
-            tintViewDrawable1(img_gallery01, R.color.drawableColorBlack);
-            tintViewDrawable1(img_navigationApp, R.color.drawableColorBlack);
-            tintViewDrawable1(img_internet, R.color.drawableColorBlack);
-            tintViewDrawable1(findViewById(R.id.btn_options01), R.color.drawableColorBlack);
+            tintViewDrawable(img_dialer01, R.color.drawableColorBlack);
+            tintViewDrawable(img_texts02, R.color.drawableColorBlack);
+            tintViewDrawable(img_calculator01, R.color.drawableColorBlack);
+            tintViewDrawable(img_contacts01, R.color.drawableColorBlack);
+            tintViewDrawable(img_flashlight01, R.color.drawableColorBlack);
+            tintViewDrawable(img_camera01, R.color.drawableColorBlack);
+            tintViewDrawable(img_gallery01, R.color.drawableColorBlack);
+            tintViewDrawable(img_navigationApp, R.color.drawableColorBlack);
+            tintViewDrawable(img_internet, R.color.drawableColorBlack);
+            tintViewDrawable(findViewById(R.id.btn_options01), R.color.drawableColorBlack);
             btn_dialer01.setBackgroundResource(R.drawable.btn_background_light);
             btn_contacts01.setBackgroundResource(R.drawable.btn_background_light);
             btn_flashlight01.setBackgroundResource(R.drawable.btn_background_light);
@@ -1687,16 +1687,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             findViewById(R.id.bottomhalf_linearlayout).setBackgroundResource(R.drawable.btn_background_light);
         } else {
             setLightStatusBar();
-            tintViewDrawable1(img_dialer01, R.color.drawableColorWhite);
-            tintViewDrawable1(img_texts02, R.color.drawableColorWhite);
-            tintViewDrawable1(img_calculator01, R.color.drawableColorWhite);
-            tintViewDrawable1(img_contacts01, R.color.drawableColorWhite);
-            tintViewDrawable1(img_flashlight01, R.color.drawableColorWhite);
-            tintViewDrawable1(img_camera01, R.color.drawableColorWhite);
-            tintViewDrawable1(img_gallery01, R.color.drawableColorWhite);
-            tintViewDrawable1(img_navigationApp, R.color.drawableColorWhite);
-            tintViewDrawable1(img_internet, R.color.drawableColorWhite);
-            tintViewDrawable1(findViewById(R.id.btn_options01), R.color.drawableColorWhite);
+            tintViewDrawable(img_dialer01, R.color.drawableColorWhite);
+            tintViewDrawable(img_texts02, R.color.drawableColorWhite);
+            tintViewDrawable(img_calculator01, R.color.drawableColorWhite);
+            tintViewDrawable(img_contacts01, R.color.drawableColorWhite);
+            tintViewDrawable(img_flashlight01, R.color.drawableColorWhite);
+            tintViewDrawable(img_camera01, R.color.drawableColorWhite);
+            tintViewDrawable(img_gallery01, R.color.drawableColorWhite);
+            tintViewDrawable(img_navigationApp, R.color.drawableColorWhite);
+            tintViewDrawable(img_internet, R.color.drawableColorWhite);
+            tintViewDrawable(findViewById(R.id.btn_options01), R.color.drawableColorWhite);
             btn_contacts01.setBackgroundResource(R.drawable.btn_background_dark);
             btn_flashlight01.setBackgroundResource(R.drawable.btn_background_dark);
             btn_calculator01.setBackgroundResource(R.drawable.btn_background_dark);
@@ -1856,7 +1856,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
     }
 
-    private void tintViewDrawable1(ImageView viewName, int color) {
+    private void tintViewDrawable(ImageView viewName, int color) {
         viewName.setColorFilter(ContextCompat.getColor(this, color));
     }
 
@@ -1969,11 +1969,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             if (!chkDark("")) {
                 btn_flashlight01.setBackgroundResource(R.drawable.scrim_dark);
                 btnTxt_Flashlight.setTextColor(Color.WHITE);
-                tintViewDrawable1(img_flashlight01, R.color.drawableColorWhite);
+                tintViewDrawable(img_flashlight01, R.color.drawableColorWhite);
             } else {
                 btn_flashlight01.setBackgroundResource(R.drawable.scrim_light);
                 btnTxt_Flashlight.setTextColor(Color.BLACK);
-                tintViewDrawable1(img_flashlight01, R.color.drawableColorBlack);
+                tintViewDrawable(img_flashlight01, R.color.drawableColorBlack);
             }
             btnTxt_Flashlight.setText(R.string.turnOff);
             if (setTextShadow) {
@@ -1983,11 +1983,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             if (!chkDark("")) {
                 btn_flashlight01.setBackgroundResource(R.drawable.btn_background_light);
                 btnTxt_Flashlight.setTextColor(Color.BLACK);
-                tintViewDrawable1(img_flashlight01, R.color.drawableColorBlack);
+                tintViewDrawable(img_flashlight01, R.color.drawableColorBlack);
             } else {
                 btn_flashlight01.setBackgroundResource(R.drawable.btn_background_dark);
                 btnTxt_Flashlight.setTextColor(Color.WHITE);
-                tintViewDrawable1(img_flashlight01, R.color.drawableColorWhite);
+                tintViewDrawable(img_flashlight01, R.color.drawableColorWhite);
             }
             btnTxt_Flashlight.setText(R.string.turnOn);
             if (setTextShadow) {

@@ -24,8 +24,8 @@ public class HomeScreenTest {
         assertTrue(text(home, R.id.textViewClock).matches("\\d{1,2}:\\d{2} (AM|PM)"));
         assertEquals(new SimpleDateFormat("EEE").format(new Date()), text(home, R.id.date01));
         assertEquals(new SimpleDateFormat("MMM. d").format(new Date()), text(home, R.id.date02));
-        assertEquals(10, home.textViewList1.size());
-        for (TextView slot : home.textViewList1) {
+        assertEquals(10, home.contactNameViews.size());
+        for (TextView slot : home.contactNameViews) {
             assertEquals("Add", slot.getText().toString());
         }
         assertEquals("Dialer", text(home, R.id.btnTxt_Dialer));
