@@ -134,7 +134,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        SharedPreferences sPrefDataOptions3 = getApplicationContext().getSharedPreferences("dataPrefOptions", Context.MODE_PRIVATE);
+        SharedPreferences sPrefDataOptions3 = getApplicationContext().getSharedPreferences("dataPrefOptions", 0);
         SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         selTheme = sPrefDataOptions3.getString("selTheme", bgNames[0]);
         selBackground[0] = sPrefDataOptions3.getInt("BackgroundColorMain", android.R.color.white);
@@ -186,7 +186,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 if (PRODUCT_ID.equals(productId)) {
                     showToast("Simplur Plus Purchased");
                     SimplurPlus = "True";
-                    SharedPreferences sPrefGoBackToOptions = getApplicationContext().getSharedPreferences("dataPrefOptions", Context.MODE_PRIVATE);
+                    SharedPreferences sPrefGoBackToOptions = getApplicationContext().getSharedPreferences("dataPrefOptions", 0);
                     SharedPreferences.Editor editGoBackToOptions = sPrefGoBackToOptions.edit();
                     editGoBackToOptions.putString("SimplurPlus", SimplurPlus);
                     editGoBackToOptions.apply();
@@ -202,7 +202,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         showToast("Simplur Plus Activated");
                         boolean isAdsActive = SimplurPlus.contains("Ad");
                         SimplurPlus = "True";
-                        SharedPreferences sPrefGoBackToOptions = getApplicationContext().getSharedPreferences("dataPrefOptions", Context.MODE_PRIVATE);
+                        SharedPreferences sPrefGoBackToOptions = getApplicationContext().getSharedPreferences("dataPrefOptions", 0);
                         SharedPreferences.Editor editGoBackToOptions = sPrefGoBackToOptions.edit();
                         editGoBackToOptions.putString("SimplurPlus", SimplurPlus);
                         editGoBackToOptions.apply();
@@ -227,7 +227,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         bp.loadOwnedPurchasesFromGoogle();
         if (String.valueOf(bp.listOwnedProducts()).contains(PRODUCT_ID)) {
             SimplurPlus = "True";
-            SharedPreferences sPrefGoBackToOptions = getApplicationContext().getSharedPreferences("dataPrefOptions", Context.MODE_PRIVATE);
+            SharedPreferences sPrefGoBackToOptions = getApplicationContext().getSharedPreferences("dataPrefOptions", 0);
             SharedPreferences.Editor editGoBackToOptions = sPrefGoBackToOptions.edit();
             editGoBackToOptions.putString("SimplurPlus", SimplurPlus);
             editGoBackToOptions.apply();
@@ -235,7 +235,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             if (SimplurPlus.equals("True")) {
                 SimplurPlus = "False";
             }
-            SharedPreferences sPrefGoBackToOptions = getApplicationContext().getSharedPreferences("dataPrefOptions", Context.MODE_PRIVATE);
+            SharedPreferences sPrefGoBackToOptions = getApplicationContext().getSharedPreferences("dataPrefOptions", 0);
             SharedPreferences.Editor editGoBackToOptions = sPrefGoBackToOptions.edit();
             editGoBackToOptions.putString("SimplurPlus", SimplurPlus);
             editGoBackToOptions.apply();
@@ -253,12 +253,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 SimplurPlus = "Ads";
             }
         }
-        SharedPreferences sPrefDataNew = getApplicationContext().getSharedPreferences("dataPrefOptions", Context.MODE_PRIVATE);
+        SharedPreferences sPrefDataNew = getApplicationContext().getSharedPreferences("dataPrefOptions", 0);
         SharedPreferences.Editor editGoData = sPrefDataNew.edit();
         editGoData.putString("SimplurPlus", SimplurPlus);
         editGoData.apply();
         vibrate();
-        update_adViews();
+        update_adView1();
     }
 
     @Override
@@ -450,14 +450,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         bp.purchase(MainActivity.this, PRODUCT_ID);
         vibrate();
         if (SimplurPlus.equals("True")) {
-            SharedPreferences sPrefGoBackToOptions = getApplicationContext().getSharedPreferences("dataPrefOptions", Context.MODE_PRIVATE);
+            SharedPreferences sPrefGoBackToOptions = getApplicationContext().getSharedPreferences("dataPrefOptions", 0);
             SharedPreferences.Editor editGoBackToOptions1 = sPrefGoBackToOptions.edit();
             editGoBackToOptions1.putString("SimplurPlus", SimplurPlus);
             editGoBackToOptions1.apply();
             SharedPreferences.Editor editGoBackToOptions = sPrefGoBackToOptions.edit();
             editGoBackToOptions.putString("goBackToSettings", "True.BuySimplurPlus");
             editGoBackToOptions.apply();
-            update_adViews();
+            update_adView1();
             MainActivity.this.finish();
             startActivity(starterIntent);
         }
@@ -620,7 +620,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
     }
 
-    private void update_adViews() {
+    private void update_adView1() {
         initAds();
         if (SimplurPlus.contains("Ad")) {
             setOptionsRelLayoutHeightSel(myDialog_addContacts.findViewById(R.id.LinearLayout_adView), RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -1359,11 +1359,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             if (!SimplurPlus.equals("True")) {
                 boolean adsActive = SimplurPlus.contains("Ad");
                 SimplurPlus = "True";
-                SharedPreferences sPrefGoBackToOptions = getApplicationContext().getSharedPreferences("dataPrefOptions", Context.MODE_PRIVATE);
+                SharedPreferences sPrefGoBackToOptions = getApplicationContext().getSharedPreferences("dataPrefOptions", 0);
                 SharedPreferences.Editor editGoBackToOptions = sPrefGoBackToOptions.edit();
                 editGoBackToOptions.putString("SimplurPlus", SimplurPlus);
                 editGoBackToOptions.apply();
-                update_adViews();
+                update_adView1();
                 if (adsActive) {
                     MainActivity.this.finish();
                     startActivity(starterIntent);
