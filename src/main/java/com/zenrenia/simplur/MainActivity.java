@@ -82,9 +82,9 @@ import java.util.regex.Pattern;
 public class MainActivity extends AppCompatActivity implements View.OnClickListener, SharedPreferences.OnSharedPreferenceChangeListener {
     String SimplurPlus;
     LinearLayout lLayout_MainBackground = null;
-    LinearLayout lLayout_Background02 = null;
-    LinearLayout lLayout_Background03 = null;
-    LinearLayout lLayout_Background04 = null;
+    LinearLayout lLayout_Background_PopUp_Contacts = null;
+    LinearLayout lLayout_Background_PopUp_AppsList = null;
+    LinearLayout lLayout_Background_Remove_Pin = null;
     TextView btnTxt_PhoneNum01, btnTxt_Dialer01, btnTxt_Text, btnTxt_Contacts, btnTxt_Calculator, btnTxt_Flashlight, btnTxt_Camera, btnTxt_Gallery, btnTxt_ShowApps, btnTxt_navigationApp, btnTxt_internet;
     TextView contacts_name01, contacts_name02, contacts_name03, contacts_name04, contacts_name05, contacts_name06, contacts_name07, contacts_name08, contacts_name09, contacts_name10, textViewClock, textViewWeekDay, textViewMonthDay;
     Button btnContacts;
@@ -548,9 +548,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         img_navigationApp = (ImageView) findViewById(R.id.btnImg_navigationApp);
         img_internet = (ImageView) findViewById(R.id.btnImg_internet);
         lLayout_MainBackground = (LinearLayout) findViewById(R.id.lLayout_Background);
-        lLayout_Background02 = (LinearLayout) myDialog_addContacts.findViewById(R.id.lLayout_Background_PopUp_Contacts);
-        lLayout_Background03 = (LinearLayout) myDialog_appsList.findViewById(R.id.lLayout_Background_PopUp_AppsList);
-        lLayout_Background04 = (LinearLayout) myDialog_removePin.findViewById(R.id.lLayout_Background_Remove_Pin);
+        lLayout_Background_PopUp_Contacts = (LinearLayout) myDialog_addContacts.findViewById(R.id.lLayout_Background_PopUp_Contacts);
+        lLayout_Background_PopUp_AppsList = (LinearLayout) myDialog_appsList.findViewById(R.id.lLayout_Background_PopUp_AppsList);
+        lLayout_Background_Remove_Pin = (LinearLayout) myDialog_removePin.findViewById(R.id.lLayout_Background_Remove_Pin);
         btnOptions01 = (ImageView) findViewById(R.id.btn_options01);
         date00 = (LinearLayout) findViewById(R.id.date00);
         btnContacts = (Button) myDialog_addContacts.findViewById(R.id.btncontacts);
@@ -1633,9 +1633,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         setUpSearchView("x", myDialog_addContacts.findViewById(R.id.contactsSearchView));
         setUpSearchView("x", myDialog_appsList.findViewById(R.id.appsListSearchView));
         if (!chkDark("ChkNightM")) {
-            lLayout_Background02.setBackgroundResource(R.drawable.radius);
-            lLayout_Background03.setBackgroundResource(R.drawable.radius);
-            lLayout_Background04.setBackgroundResource(R.drawable.radius);
+            lLayout_Background_PopUp_Contacts.setBackgroundResource(R.drawable.radius);
+            lLayout_Background_PopUp_AppsList.setBackgroundResource(R.drawable.radius);
+            lLayout_Background_Remove_Pin.setBackgroundResource(R.drawable.radius);
             ((TextView) myDialog_addContacts.findViewById(R.id.txtclose)).setTextColor(Color.parseColor("#000000"));
             ((TextView) myDialog_appsList.findViewById(R.id.txtclose)).setTextColor(Color.parseColor("#000000"));
             ((TextView) myDialog_removePin.findViewById(R.id.pinFavoriteAppTxtView)).setTextColor(Color.parseColor("#000000"));
@@ -1645,9 +1645,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             tintViewDrawable(myDialog_removePin.findViewById(R.id.removeAppImgView), R.color.drawableColorBlack);
 
         } else {
-            lLayout_Background02.setBackgroundResource(R.drawable.radius_dark);
-            lLayout_Background03.setBackgroundResource(R.drawable.radius_dark);
-            lLayout_Background04.setBackgroundResource(R.drawable.radius_dark);
+            lLayout_Background_PopUp_Contacts.setBackgroundResource(R.drawable.radius_dark);
+            lLayout_Background_PopUp_AppsList.setBackgroundResource(R.drawable.radius_dark);
+            lLayout_Background_Remove_Pin.setBackgroundResource(R.drawable.radius_dark);
             setUpSearchView("NightM", myDialog_addContacts.findViewById(R.id.contactsSearchView));
             setUpSearchView("NightM", myDialog_appsList.findViewById(R.id.appsListSearchView));
             ((TextView) myDialog_addContacts.findViewById(R.id.txtclose)).setTextColor(Color.parseColor("#FFFFFF"));

@@ -197,7 +197,7 @@ public class SettingsTest {
         pref(settings, "ToggleDarkDisplay").performClick();
         home = restarted(home);
         assertEquals("Camo_NightM", home.get().selTheme);
-        assertEquals(R.drawable.radius_dark, shadowOf(home.get().lLayout_Background03.getBackground()).getCreatedFromResId());
+        assertEquals(R.drawable.radius_dark, shadowOf(home.get().lLayout_Background_PopUp_AppsList.getBackground()).getCreatedFromResId());
 
         settings = openSettings(home.get());
         pref(settings, "ToggleSimplurPlusAds").performClick();
