@@ -2444,8 +2444,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
         } else {
-            pinnedAppsIDStr = ("," + pinnedAppsIDStr + ",").replace("," + appIDsel + ",", ",");
-            pinnedAppsIDStr = pinnedAppsIDStr.replaceAll("^,|,$", "");
+            removePinnedAppID(appIDsel);
             SharedPreferences sPref = getApplicationContext().getSharedPreferences("dataPrefOptions", Context.MODE_PRIVATE);
             SharedPreferences.Editor editPinned = sPref.edit();
             editPinned.putString("pinnedAppsIDStr", pinnedAppsIDStr);
@@ -2467,8 +2466,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             String[] tempStr = pinnedAppsIDStr.split(",");
             for (String appIDstr1 : tempStr) {
                 if (!isPackageInstalled(appIDstr1, getPackageManager())) {
-                    pinnedAppsIDStr = ("," + pinnedAppsIDStr + ",").replace("," + appIDstr1 + ",", ",");
-                    pinnedAppsIDStr = pinnedAppsIDStr.replaceAll("^,|,$", "");
+                    removePinnedAppID(appIDstr1);
                     SharedPreferences sPref = getApplicationContext().getSharedPreferences("dataPrefOptions", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editPinned = sPref.edit();
                     editPinned.putString("pinnedAppsIDStr", pinnedAppsIDStr);
@@ -2476,6 +2474,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 }
             }
         }
+    }
+
+    // removes the whole comma-separated entry, so an id that is part of another pinned id is kept
+    void removePinnedAppID(String appID) {
+        pinnedAppsIDStr = ("," + pinnedAppsIDStr + ",").replace("," + appID + ",", ",");
+        pinnedAppsIDStr = pinnedAppsIDStr.replaceAll("^,|,$", "");
     }
 
     void pinApp(String appIDstr) {
@@ -2531,8 +2535,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
         if (selCardView + 1 <= tempPinnedItems.length) {
             if (!tempPinnedItems[0].equals("")) {
-                pinnedAppsIDStr = ("," + pinnedAppsIDStr + ",").replace("," + tempPinnedItems[selCardView] + ",", ",");
-                pinnedAppsIDStr = pinnedAppsIDStr.replaceAll("^,|,$", "");
+                removePinnedAppID(tempPinnedItems[selCardView]);
                 SharedPreferences sPref = getApplicationContext().getSharedPreferences("dataPrefOptions", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editPinned = sPref.edit();
                 editPinned.putString("pinnedAppsIDStr", pinnedAppsIDStr);
@@ -2551,9 +2554,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         Intent intent = new Intent(Intent.ACTION_DELETE);
         intent.setData(Uri.parse("package:" + appIdStr_Rem));
         startActivity(intent);
-        pinnedAppsIDStr = pinnedAppsIDStr.replace("," + appIdStr_Rem, "");
-        pinnedAppsIDStr = pinnedAppsIDStr.replace(appIdStr_Rem + ",", "");
-        pinnedAppsIDStr = pinnedAppsIDStr.replace(appIdStr_Rem, "");
+        removePinnedAppID(appIdStr_Rem);
         SharedPreferences sPref = getApplicationContext().getSharedPreferences("dataPrefOptions", Context.MODE_PRIVATE);
         SharedPreferences.Editor editPinned = sPref.edit();
         editPinned.putString("pinnedAppsIDStr", pinnedAppsIDStr);
